@@ -816,6 +816,18 @@ public class HomeActivity extends Activity implements ConfigListener
 		setDisplayCount(0);
 	}
 	
+	// Called by name on a right-to-left fling over the keyboard
+	public void showSortWindow()
+	{
+		AppGlobal.OPTION_WINDOW.showPopupWindow(12);
+	}
+	
+	// Called by name from the Currency option tile: downloads the rates now
+	public void updateCurrencyTokens()
+	{
+		new CurrencyUpdate(new ConversionsDb(this)).updateCurrencyTokens();
+	}
+	
 	/**
 	 * Posting delays the popup until ParentLayout is attached and laid out. showAtLocation needs a
 	 * window token, and the offset needs a real getY(). Until this runs DisplayPopUp is null, and
@@ -1878,7 +1890,7 @@ public class HomeActivity extends Activity implements ConfigListener
 	        setOnTouchListener(this);
 			setOnLongClickListener(this);
 	        
-			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+			HomeActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			
 			setInputType(getInputType() | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			
@@ -2490,6 +2502,7 @@ public class HomeActivity extends Activity implements ConfigListener
 					0, AppDimension.getWidthPercentage(0.5f));
 			
 			setHint("Search");
+			addTextChangedListener(this);
 			setTextSize(AppTheme.getAppGeneralFontSize(-2));
 			setCompoundDrawablesWithIntrinsicBounds(drawabale_Search, null, null, null);
 		}

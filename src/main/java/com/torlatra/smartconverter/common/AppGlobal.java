@@ -590,6 +590,7 @@ public class AppGlobal
 			// inherited ones. Each view lacking its own method logs a NoSuchMethodException.
 			method = ourActivity.getDeclaredMethod(
 				MethodName, params);
+			method.setAccessible(true);
 			try {
 				method.invoke(context,paramsObj);
 			} catch (IllegalAccessException e) {
@@ -616,6 +617,7 @@ public class AppGlobal
 		try {
 			method = ourActivity.getDeclaredMethod(
 				MethodName, params);
+			method.setAccessible(true);
 			try {
 				// The result stays null both on failure and when the invoked method is void.
 				result = method.invoke(context,paramsObj);

@@ -43,7 +43,7 @@ public class CurrencyUpdate {
 		}
 	}
 	
-	private void updateCurrencyTokens(){
+	public void updateCurrencyTokens(){
 		// With no connection it only warns. The session flag stays false, so a later call tries
 		// again.
 		if(!AppGlobal.isConnectingToInternet()) 
@@ -52,7 +52,7 @@ public class CurrencyUpdate {
 			DownloadCurrencyRates task = new DownloadCurrencyRates();
 	        // Network reading runs on the AsyncTask background thread. onPostExecute and the
 	        // parsing run on the UI thread.
-	        task.execute(new String[] { "https://finance.yahoo.com/webservice/v1/symbols/allcurrencies/quote" });
+	        task.execute(new String[] { System.getProperty("smartconverter.rates.url", "https://finance.yahoo.com/webservice/v1/symbols/allcurrencies/quote") });
 		}
 	}
 	
@@ -90,6 +90,8 @@ public class CurrencyUpdate {
         		// Do not resolve external entities from the downloaded document
         		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        		// QuoteHandler matches elements by localName, which only a namespace-aware parser fills.
+        		factory.setNamespaceAware(true);
         		parser = factory.newSAXParser();
         		quoteHandler = new QuoteHandler();
                 

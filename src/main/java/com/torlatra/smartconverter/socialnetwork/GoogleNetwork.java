@@ -241,6 +241,8 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 		// Preferences are written on every call, whether signed in or not.
 		AppGlobal.RunThisMethod((Activity) context, "writePreferenceValue", params,
 				paramsObj);
+
+		Updation(isUpdateRequired);
 	}
 
 	/*

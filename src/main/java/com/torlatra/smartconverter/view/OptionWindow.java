@@ -151,6 +151,7 @@ public class OptionWindow {
             AppGlobal.AppToast.showToast("Maximum decimal digits " + AppGlobal.MAXIMUM_FRACTION_DIGITS, Toast.LENGTH_SHORT);
         }
         if (KeyId == 14) {
+            AppGlobal.RunThisMethod((Activity) context, "onSortRefreshLayout", params, paramsObj);
             AppGlobal.AppToast.showToast("Unit Views Visibilities Check Performed", Toast.LENGTH_SHORT);
         }
         if (KeyId == 15) {

@@ -1,0 +1,110 @@
+package com.torlatra.smartconverter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torlatra.smartconverter.activity.HomeActivity;
+import com.torlatra.smartconverter.activity.SplashActivity;
+import com.torlatra.smartconverter.common.AppGlobal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Does what the phone does around the app: media info for the beep, the launcher intent, the
+ * splash's timer, the activity the splash starts, and a user's taps.
+ */
+public class Host {
+
+	/** Launcher → splash → HomeActivity; accepts the licence when told to. */
+	public static HomeActivity start(boolean acceptLicence) {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		resetSession();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+		idle();
+		if (acceptLicence)
+			tap(licence().getButton(AlertDialog.BUTTON_POSITIVE));
+		return home;
+	}
+
+	/** The state a new process would have; the rest comes back from preferences. */
+	public static void resetSession() {
+		AppGlobal.TemparorySwiped.clear();
+		AppGlobal.PARENT_STRING_HISTORY.clear();
+		AppGlobal.SHOW_CALCULATION_MODE = false;
+		AppGlobal.SESSION_CURRENCY_UPDATE = false;
+		AppGlobal.SORTING_ID = 0;
+		AppGlobal.SELECTED_CURSOR_POSITION = -1;
+		AppGlobal.UNIT_VIEW_DEPTH = 3;
+		AppGlobal.OPTION_WINDOW_ACTIVATED = false;
+		AppGlobal.INTENT_ACTIVITY_STARTED = false;
+	}
+
+	public static void tap(View view) {
+		view.performClick();
+		idle();
+	}
+
+	public static AlertDialog licence() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds, for work on other threads. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Every view below root of the given class name (simple name). */
+	public static List<View> find(View root, String simpleName) {
+		List<View> found = new ArrayList<View>();
+		if (root.getClass().getSimpleName().equals(simpleName))
+			found.add(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(find(((ViewGroup) root).getChildAt(i), simpleName));
+		return found;
+	}
+
+	public static View content(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** The view of that class whose text holds the given words. */
+	public static TextView withText(View root, String simpleName, String words) {
+		for (View v : find(root, simpleName))
+			if (((TextView) v).getText().toString().contains(words))
+				return (TextView) v;
+		throw new AssertionError("no " + simpleName + " with " + words);
+	}
+}

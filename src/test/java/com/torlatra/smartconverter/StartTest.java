@@ -1,0 +1,35 @@
+package com.torlatra.smartconverter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.torlatra.smartconverter.activity.HomeActivity;
+import com.torlatra.smartconverter.common.AppGlobal;
+import com.torlatra.smartconverter.common.ConversionsDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void launcherSeedsTheDatabaseAndOpensGroup100BehindTheLicence() {
+		HomeActivity home = Host.start(false);
+		assertTrue(Host.licence().isShowing());
+		Host.tap(Host.licence().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertFalse(Host.licence().isShowing());
+
+		ConversionsDb db = new ConversionsDb(home);
+		assertEquals(35, db.numberOfRows(ConversionsDb.TABLE_CONVERSIONS));
+		assertEquals(5, db.numberOfRows(ConversionsDb.TABLE_GROUPS));
+		assertEquals(100, AppGlobal.GROUP_ID);
+		assertEquals(1001, AppGlobal.PARENT_ID);
+		assertEquals(11, Host.find(Host.content(home), "ChildLayout").stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (not served by any registry here): only the members that
+ * GoogleNetwork calls. The account comes from the AccountManager of the device.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+	void onResult(R result);
+}
