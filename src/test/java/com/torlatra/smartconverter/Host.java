@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.util.DataSource;
  * splash's timer, the activity the splash starts, and a user's taps.
  */
 public class Host {
+	public static ActivityController<HomeActivity> homeController;
 
 	/** Launcher → splash → HomeActivity; accepts the licence when told to. */
 	public static HomeActivity start(boolean acceptLicence) {
@@ -37,7 +39,8 @@ public class Host {
 				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+		homeController = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+		HomeActivity home = homeController.get();
 		idle();
 		if (acceptLicence)
 			tap(licence().getButton(AlertDialog.BUTTON_POSITIVE));
@@ -83,6 +86,59 @@ public class Host {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A private field of the app's own classes, for views that sit in popup windows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass())
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		throw new AssertionError("no field " + name);
+	}
+
+	/** The app keyboard's key with that key code. */
+	public static View key(Activity activity, int code) {
+		for (View v : find(content(activity), "Key"))
+			if ((int) (Integer) field(v, "KeyCode") == code)
+				return v;
+		throw new AssertionError("no key " + code);
+	}
+
+	public static void type(Activity activity, int... codes) {
+		for (int code : codes)
+			tap(key(activity, code));
+	}
+
+	/** The unit list's row of that unit. */
+	public static TextView row(Activity activity, String unitName) {
+		return withText(content(activity), "ChildLayout", unitName);
+	}
+
+	/** A finger's tap at x, through the view's touch handling. */
+	public static void touchTap(View view, float x) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 5, 0));
+		idle();
+	}
+
+	/** A quick horizontal swipe across the view, as a finger makes it. */
+	public static void swipe(View view, float fromX, float toX) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (int i = 1; i <= 4; i++)
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, toX, y, 0));
+		idle();
 	}
 
 	/** Every view below root of the given class name (simple name). */

@@ -2523,7 +2523,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		/**
 		 * count is the number of characters this edit inserted, not the length of the query. A
 		 * deletion gives 0 and restores the full list even if text remains; a paste of several
-		 * characters gives more than 1.
+		 * characters gives more than 1. The search itself takes the query's length.
 		 */
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) 
@@ -2543,14 +2543,14 @@ public class HomeActivity extends Activity implements ConfigListener
  				setDisplayCount(2);
  				
  				haDrawerContainerLayout.removeAllViews();
- 				haDrawerContainerLayout.addSearchViews(query,count);
+ 				haDrawerContainerLayout.addSearchViews(query, query.length());
   			}
  			else if(count > 1)
  			{
  				setDisplayCount(2);
  					
  				haDrawerContainerLayout.removeAllViews();
- 				haDrawerContainerLayout.addSearchViews(query, count);
+ 				haDrawerContainerLayout.addSearchViews(query, query.length());
  			}
 		}
 
