@@ -65,6 +65,11 @@ public class Host {
 		idle();
 	}
 
+	/** The text of the app's latest toast. */
+	public static String toast() {
+		return ((TextView) ((ViewGroup) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+	}
+
 	public static AlertDialog licence() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
@@ -139,6 +144,18 @@ public class Host {
 			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, y, 0));
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, toX, y, 0));
 		idle();
+	}
+
+	/** Lets other threads work for a while, running what they hand to the main thread. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Every network the device has goes down. */
+	public static void offline(android.content.Context context) {
+		for (android.net.NetworkInfo info : ((android.net.ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+			shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
 	}
 
 	/** Every view below root of the given class name (simple name). */
