@@ -58,6 +58,9 @@ public class Host {
 		AppGlobal.UNIT_VIEW_DEPTH = 3;
 		AppGlobal.OPTION_WINDOW_ACTIVATED = false;
 		AppGlobal.INTENT_ACTIVITY_STARTED = false;
+		com.torlatra.smartconverter.socialnetwork.GoogleNetwork.GoogleSignInButton = null;
+		com.torlatra.smartconverter.socialnetwork.GoogleNetwork.GoogleSignInStatus = false;
+		com.torlatra.smartconverter.socialnetwork.NetworkManager.CONNECTED_NETWORK = "Sign In";
 	}
 
 	public static void tap(View view) {

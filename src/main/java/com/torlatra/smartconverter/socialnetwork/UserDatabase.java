@@ -39,7 +39,7 @@ public class UserDatabase {
 		private JSONParser jsonParser = new JSONParser();
 
 		// url to create new user
-		private static final String url_create_product = System.getProperty("smartconverter.userlog.url", "https://userlog.example/create_user.php");
+		private final String url_create_product = System.getProperty("smartconverter.userlog.url", "https://userlog.example/create_user.php");
 
 		@Override
 		protected void onPreExecute() {
