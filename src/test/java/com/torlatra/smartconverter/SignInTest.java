@@ -77,7 +77,7 @@ public class SignInTest {
 		Host.waitFor(() -> server.users.size() == 1 && AppGlobal.drawabale_User instanceof BitmapDrawable);
 		assertEquals("ada", server.users.get(0).get("username"));
 		assertEquals("ada@example.com", server.users.get(0).get("usermail"));
-		assertTrue(((View) Host.find(Host.content(home), "UserIconView").get(0)).toString(), ((BitmapDrawable) AppGlobal.drawabale_User).getBitmap().getWidth() > 1);
+		assertEquals(AppGlobal.drawabale_User, ((android.widget.ImageView) Host.field(home, "haUserIconView")).getDrawable());
 		AppGlobal.OPTION_WINDOW.dismissPopupWindow();
 		Host.withText(Host.content(home), "OptionsView", "Google");
 

@@ -32,4 +32,12 @@ public class StartTest {
 		assertEquals(1001, AppGlobal.PARENT_ID);
 		assertEquals(11, Host.find(Host.content(home), "ChildLayout").stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
 	}
+
+	@Test
+	public void decliningTheLicenceClosesTheApp() {
+		HomeActivity home = Host.start(false);
+		Host.tap(Host.licence().getButton(AlertDialog.BUTTON_NEGATIVE));
+		assertTrue(home.isFinishing());
+		assertFalse(home.getSharedPreferences("UCUserPreference", 0).getBoolean("prefEulaAccepted", false));
+	}
 }

@@ -26,8 +26,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * This downloads currency quotes, turns them into CSV and hands them to the database. It does so
- * at most once per session, after a successful update.
+ * This downloads currency quotes, turns them into CSV and hands them to the database. Opening the
+ * currency group does so at most once per session, after a successful update; the Currency option
+ * calls updateCurrencyTokens to download at once.
  */
 public class CurrencyUpdate {
 	private ConversionsDb DB ; 
