@@ -28,6 +28,9 @@ public class StartTest {
 		ConversionsDb db = new ConversionsDb(home);
 		assertEquals(35, db.numberOfRows(ConversionsDb.TABLE_CONVERSIONS));
 		assertEquals(5, db.numberOfRows(ConversionsDb.TABLE_GROUPS));
+		assertEquals(3, db.numberOfRows(ConversionsDb.TABLE_CATEGORY));
+		assertEquals(7, db.numberOfRows(ConversionsDb.TABLE_SYSTEM));
+		assertEquals(5, db.numberOfRows(ConversionsDb.TABLE_USERTIPS));
 		assertEquals(100, AppGlobal.GROUP_ID);
 		assertEquals(1001, AppGlobal.PARENT_ID);
 		assertEquals(11, Host.find(Host.content(home), "ChildLayout").stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
