@@ -82,4 +82,18 @@ public class GroupsTest {
 		assertEquals(102, AppGlobal.GROUP_ID);
 		assertFalse(AppGlobal.UNIT_BUFFER.isEmpty());
 	}
+
+	@Test
+	public void backKeyClosesEachLayerThenTheApp() {
+		openDrawer();
+		home.onBackPressed();
+		Host.idle();
+		assertEquals(View.VISIBLE, ((View) Host.field(home, "haChildContainerScrollView")).getVisibility());
+		Host.tap(Host.withText(Host.content(home), "OptionsView", "About Us"));
+		home.onBackPressed();
+		assertFalse(AppGlobal.OPTION_WINDOW_ACTIVATED);
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
 }
