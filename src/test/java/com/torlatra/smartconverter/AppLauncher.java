@@ -1,11 +1,8 @@
 package com.torlatra.smartconverter;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -19,12 +16,9 @@ import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start: does the phone launcher's part and no more. Run it with
@@ -39,14 +33,9 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws IOException {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		SplashActivity splash = Host.launchSplash();
 		save(splash, null, "splash");
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
-		Host.idle();
+		HomeActivity home = Host.openHome(splash);
 		AlertDialog licence = Host.licence();
 		if (licence != null && licence.isShowing()) {
 			save(home, licence, "converter-licence");

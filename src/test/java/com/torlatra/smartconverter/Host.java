@@ -33,18 +33,27 @@ public class Host {
 
 	/** Launcher → splash → HomeActivity; accepts the licence when told to. */
 	public static HomeActivity start(boolean acceptLicence) {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		resetSession();
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		homeController = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
-		HomeActivity home = homeController.get();
-		idle();
+		HomeActivity home = openHome(launchSplash());
 		if (acceptLicence)
 			tap(licence().getButton(AlertDialog.BUTTON_POSITIVE));
 		return home;
+	}
+
+	/** The launcher intent to the splash, with media info for the beep. */
+	public static SplashActivity launchSplash() {
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		return Robolectric.buildActivity(SplashActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+	}
+
+	/** Lets the splash's timer run, then creates the activity that the splash starts. */
+	public static HomeActivity openHome(SplashActivity splash) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		homeController = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+		idle();
+		return homeController.get();
 	}
 
 	/** The state a new process would have; the rest comes back from preferences. */

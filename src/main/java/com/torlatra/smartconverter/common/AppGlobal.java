@@ -879,7 +879,7 @@ public class AppGlobal
 		return false;
 	}
 	
-	private static boolean checkVisibilityOfUnitId( UnitBuffer dbBuffer )
+	public static boolean checkVisibilityOfUnitId( UnitBuffer dbBuffer )
 	{
 		// SYSTEM holds space-separated system codes. A unit is visible when one code is within
 		// depth and its id is in neither swiped set.

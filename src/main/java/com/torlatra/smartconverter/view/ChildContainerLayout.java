@@ -63,7 +63,7 @@ public class ChildContainerLayout extends LinearLayout implements ConfigListener
 		AppGlobal.SHOWED_UNIT_COUNT = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			ChildLayout row = (ChildLayout) getChildAt(i);
-			boolean shown = isShown(row.unit);
+			boolean shown = row.unit.getUNITID() != AppGlobal.PARENT_ID && AppGlobal.checkVisibilityOfUnitId(row.unit);
 			row.setVisibility(shown ? View.VISIBLE : View.GONE);
 			if (shown)
 				AppGlobal.SHOWED_UNIT_COUNT++;
@@ -76,13 +76,6 @@ public class ChildContainerLayout extends LinearLayout implements ConfigListener
 	public void setChildLayoutChildValueViewValue() {
 		for (int i = 0; i < getChildCount(); i++)
 			((ChildLayout) getChildAt(i)).showValue();
-	}
-
-	private boolean isShown(UnitBuffer unit) {
-		return unit.getUNITID() != AppGlobal.PARENT_ID
-				&& AppGlobal.getSystemDepthCheck(unit.getSYSTEM().split(" "))
-				&& !AppGlobal.TemparorySwiped.contains(unit.getUNITID())
-				&& !AppGlobal.PermanentSwiped.contains(unit.getUNITID());
 	}
 
 	private class ChildLayout extends TextView implements ConfigListener, View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
