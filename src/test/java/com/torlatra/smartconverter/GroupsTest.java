@@ -73,7 +73,12 @@ public class GroupsTest {
 		Host.withText(Host.content(home), "SearchGroupsView", "Kelvin");
 		search.append("ilo");
 		assertEquals(3, AppGlobal.SEARCH_COUNT);
-		search.setText("");
+		search.getText().delete(3, 4);
+		assertEquals(0, Host.find(Host.content(home), "CategoryHeader").size());
+		Host.withText(Host.content(home), "SearchGroupsView", "Kilometre");
+		search.getText().delete(0, 3);
+		assertEquals(0, Host.find(Host.content(home), "SearchGroupsView").size());
+		Host.withText(Host.content(home), "CategoryHeader", "General");
 		search.append("mass");
 		assertEquals(1, Host.find(Host.content(home), "SearchInGroupView").size());
 		search.setText("");

@@ -2521,15 +2521,14 @@ public class HomeActivity extends Activity implements ConfigListener
 		}
 
 		/**
-		 * count is the number of characters this edit inserted, not the length of the query. A
-		 * deletion gives 0 and restores the full list even if text remains; a paste of several
-		 * characters gives more than 1. The search itself takes the query's length.
+		 * The branches test the query's length: an empty query restores the full list, any other
+		 * query lists its matches.
 		 */
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) 
 		{	 
 			String query = s.toString();
- 			if(count == 0)
+ 			if(query.length() == 0)
  			{	
  				setDisplayCount(1);
  				
@@ -2538,14 +2537,14 @@ public class HomeActivity extends Activity implements ConfigListener
 
  				haAppGlobal.setListenersForChild(haPrimaryLayout,"setConfigListener",0);
  			}
- 			else if(count == 1)
+ 			else if(query.length() == 1)
  			{
  				setDisplayCount(2);
  				
  				haDrawerContainerLayout.removeAllViews();
  				haDrawerContainerLayout.addSearchViews(query, query.length());
   			}
- 			else if(count > 1)
+ 			else if(query.length() > 1)
  			{
  				setDisplayCount(2);
  					
