@@ -14,6 +14,7 @@ import com.torlatra.smartconverter.common.ConversionsDb;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +35,14 @@ public class StartTest {
 		assertEquals(100, AppGlobal.GROUP_ID);
 		assertEquals(1001, AppGlobal.PARENT_ID);
 		assertEquals(11, Host.find(Host.content(home), "ChildLayout").stream().filter(v -> v.getVisibility() == View.VISIBLE).count());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+	public void keysTakeTheirShareOfA1080PixelWideScreen() {
+		HomeActivity home = Host.start(true);
+		// 11.5% of 1080 pixels
+		assertEquals(124, Host.key(home, 49).getLayoutParams().width);
 	}
 
 	@Test

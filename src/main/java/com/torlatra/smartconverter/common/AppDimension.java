@@ -98,24 +98,21 @@ public class AppDimension {
 	//**********************Main Set Layout dimension**************//
 	public static int getWidthPercentage(float WidthPercentage)
 	{
-		// The pixel count is divided by 100 with integers before multiplying, so 1080 at 50 gives
-		// 500, not 540.
-		return (appopenedorientation==0)?(int) ((devicewidthPixels/100)*WidthPercentage):(int)((deviceheightPixels/100)*WidthPercentage);
+		return (appopenedorientation==0)?(int) ((devicewidthPixels/100f)*WidthPercentage):(int)((deviceheightPixels/100f)*WidthPercentage);
 	}
 	
 	public static int getHeightPercentage(float HeightPercentage)
 	{
-		return (appopenedorientation==0)?(int) ((deviceheightPixels/100)*HeightPercentage):(int)((devicewidthPixels/100)*HeightPercentage);
+		return (appopenedorientation==0)?(int) ((deviceheightPixels/100f)*HeightPercentage):(int)((devicewidthPixels/100f)*HeightPercentage);
 	}
 	//**********************Main Set Layout dimension**************//
 	public static int getOrientWidthPercentage(float WidthPercentage)
 	{
-		return (appopenedorientation==0)?((preferredOrientation==1)?(int)((devicewidthPixels/100)*WidthPercentage):(int)((deviceheightPixels/100)*WidthPercentage)):((preferredOrientation==1)?(int)((deviceheightPixels/100)*WidthPercentage):(int)((devicewidthPixels/100)*WidthPercentage));
+		return (appopenedorientation==0)?((preferredOrientation==1)?(int)((devicewidthPixels/100f)*WidthPercentage):(int)((deviceheightPixels/100f)*WidthPercentage)):((preferredOrientation==1)?(int)((deviceheightPixels/100f)*WidthPercentage):(int)((devicewidthPixels/100f)*WidthPercentage));
 	}
 	
 	public static int getOrientHeightPercentage(float HeightPercentage)
 	{
-		// Unlike the other getters, this ignores the opened orientation.
-		return (preferredOrientation==1)?(int)((deviceheightPixels/100)*HeightPercentage):(int)((devicewidthPixels/100)*HeightPercentage);
+		return (appopenedorientation==0)?((preferredOrientation==1)?(int)((deviceheightPixels/100f)*HeightPercentage):(int)((devicewidthPixels/100f)*HeightPercentage)):((preferredOrientation==1)?(int)((devicewidthPixels/100f)*HeightPercentage):(int)((deviceheightPixels/100f)*HeightPercentage));
 	}
 }

@@ -390,13 +390,13 @@ public class AppGlobal
 		else 
 		{
 			// The int cast cannot overflow here, because this branch only sees values between
-			// -999999999 and 999999999. Value minus its floor is the fractional part in [0, 1),
-			// also for negatives: -2.25 floors to -3, giving 0.75.
-			int TrimValue = (int) Math.floor(Value);
+			// -999999999 and 999999999. The fraction is taken from the magnitude, so -2.25 and
+			// 2.25 both give 0.25.
+			int TrimValue = (int) Math.floor(Math.abs(Value));
 			// A nonzero fraction below FRACTION_DECIDER goes to the scientific dfChildFra. With 3
 			// maximum fraction digits the bound is 0.001, so 5.0004 takes that path while 5.25
 			// uses dfChildNor.
-			if( Value-TrimValue != 0 && Value-TrimValue < AppGlobal.FRACTION_DECIDER )
+			if( Math.abs(Value)-TrimValue != 0 && Math.abs(Value)-TrimValue < AppGlobal.FRACTION_DECIDER )
 				ValueString = AppGlobal.dfChildFra.format(Value);
 			else
 				ValueString = AppGlobal.dfChildNor.format(Value);
@@ -419,8 +419,8 @@ public class AppGlobal
 			// This branch admits values up to 999999999999, past the int range. The cast saturates
 			// at 2147483647, so for larger values the difference is huge and they fall to
 			// dfChildNor.
-			int TrimValue = (int) Math.floor(Value);
-			if( Value-TrimValue != 0 && Value-TrimValue < AppGlobal.FRACTION_DECIDER )
+			int TrimValue = (int) Math.floor(Math.abs(Value));
+			if( Math.abs(Value)-TrimValue != 0 && Math.abs(Value)-TrimValue < AppGlobal.FRACTION_DECIDER )
 				ValueString = AppGlobal.dfChildFra.format(Value);
 			else
 				ValueString = AppGlobal.dfChildNor.format(Value);

@@ -10,10 +10,11 @@ public class AppSound {
 	private static MediaPlayer mpBtn;
 	public static boolean SOUND_STATUS;
 	/**
-	 * Must be constructed before Beep runs with sound on; each construction replaces the shared
-	 * player.
+	 * Must be constructed before Beep runs with sound on; each construction releases the shared
+	 * player and replaces it.
 	 */
 	public AppSound(Context vContext) {
+		if(mpBtn!=null) mpBtn.release();
 		mpBtn=MediaPlayer.create(vContext, R.raw.beep);
 		mpBtn.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mpBtn.setLooping(false);

@@ -745,7 +745,7 @@ public class ConversionsDb extends SQLiteOpenHelper{
 	    SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			db.beginTransaction();
-			String sql = "Insert or Replace into "+ TABLE_FAVOURITES +" ("+TUF_COL_GROUPID+","+TUF_COL_GROUPID+") values(?,?)";
+			String sql = "Insert or Replace into "+ TABLE_FAVOURITES +" ("+TUF_COL_GROUPID+","+TUF_COL_GROUPORDER+") values(?,?)";
 			SQLiteStatement insert = db.compileStatement(sql);
 			Iterator<Integer> it=AllFavouriteSet.iterator();
 			while(it.hasNext()){

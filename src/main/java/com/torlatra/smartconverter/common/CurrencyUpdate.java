@@ -77,6 +77,8 @@ public class CurrencyUpdate {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -122,6 +124,7 @@ public class CurrencyUpdate {
 	
 	// Collects the quotes into CSV lines of "Symbol,Price"
 	private class QuoteHandler extends DefaultHandler {
+        private ConversionsDb DB = CurrencyUpdate.this.DB;
         private String quoteName;
         
         private String quotePrice;
@@ -148,6 +151,7 @@ public class CurrencyUpdate {
             // The flags are cleared on every start tag, so text in elements without those
             // attribute values is not stored.
             quoteNameStatus=false;quotePriceStatus=false;
+            sb.setLength(0);
             for( int i=0 ; i<attributes.getLength() ; i++) {
                
                 if(attributes.getValue(i).equalsIgnoreCase(quoteNameIdentifier))
@@ -159,9 +163,8 @@ public class CurrencyUpdate {
         }
 
         public void characters(char[] ch, int start, int length) throws SAXException {
-            // Each call replaces the stored value rather than appending to it. If the parser
-            // splits one text node across calls, only the last chunk is kept.
-            sb.setLength(0);
+            // The parser may split one text node across calls, so the text since the start tag is
+            // gathered and stored whole.
             for(int i=start;i<start+length;i++)
                 sb.append(ch[i]);
 
@@ -201,8 +204,8 @@ public class CurrencyUpdate {
         		AppGlobal.AppToast.showToast("Currency Database Updated", 0);
         		AppGlobal.SESSION_CURRENCY_UPDATE = true;
         	}
-        	// After one document this instance no longer holds the database, so it must not start
-        	// a second download.
+        	// After one document this handler no longer holds the database; the next download
+        	// gets a new handler.
         	DB = null ;
         }
     }
