@@ -190,8 +190,9 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 	 * Resolving the connection failure
 	 */
 	private void resolveSignInError() {
-		// Relies on a ConnectionResult stored by onConnectionFailed.
-		if (mConnectionResult.hasResolution()) {
+		// Uses the ConnectionResult stored by onConnectionFailed. Before one is stored, the click
+		// stays pending and onConnectionFailed resolves it.
+		if (mConnectionResult != null && mConnectionResult.hasResolution()) {
 			try {
 				// Set before launching, so a failure reported meanwhile does not start a second
 				// resolution.
@@ -403,6 +404,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				CustomToast.logAndShow(e.getMessage());
 				e.printStackTrace();
@@ -414,8 +416,10 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			AppGlobal.drawabale_User = new BitmapDrawable(context.getResources(),
-					result);
+			// A failed download keeps the current picture.
+			if (result != null)
+				AppGlobal.drawabale_User = new BitmapDrawable(context.getResources(),
+						result);
 
 			AppGlobal.RunThisMethod((Activity) context, "setUserProfilePhoto", params,
 					paramsObj);
