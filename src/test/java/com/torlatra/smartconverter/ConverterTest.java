@@ -51,6 +51,9 @@ public class ConverterTest {
 		Host.idle();
 		assertEquals("", AppGlobal.PARENT_STRING);
 		assertTrue(text("Kilometre").startsWith("0.0 km"));
+		// The cursor on the last digit, then the sign goes
+		Host.type(home, 49, 50, 45, 502, 45, 51);
+		assertEquals("123", AppGlobal.PARENT_STRING);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ import java.util.Collections;
 public class NumberKeyboard extends GridLayout implements ConfigListener {
 	private Context context;
 	private Key[]						Keys;
-	private static KeyBoardGestureListener				gestureListener;
+	private KeyBoardGestureListener						gestureListener;
 	private static Animation					haChildLayoutHideAnim;	
 	private Drawable										Erase,Mode;
 	private ArrayList<KeyBoardBuffer>					A_Kbb			= new ArrayList<KeyBoardBuffer>();
@@ -326,10 +326,12 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 					}
 				} else if(KeyCode == 45) {
 					if(AppGlobal.PARENT_STRING.length() >0) {						
-						// 45 is the code of '-': this toggles a leading minus sign.
-						if(AppGlobal.PARENT_STRING.charAt(0) == 45)
+						// 45 is the code of '-': this toggles a leading minus sign. A cursor left past
+						// the end by the removal falls back to append.
+						if(AppGlobal.PARENT_STRING.charAt(0) == 45) {
 							AppGlobal.PARENT_STRING = AppGlobal.PARENT_STRING.substring(1);
-						else
+							if(AppGlobal.SELECTED_CURSOR_POSITION >= AppGlobal.PARENT_STRING.length()) AppGlobal.SELECTED_CURSOR_POSITION = -1;
+						} else
 							AppGlobal.PARENT_STRING = "-"+AppGlobal.PARENT_STRING;
 					} else {
 						AppGlobal.PARENT_STRING = "-"+AppGlobal.PARENT_STRING;

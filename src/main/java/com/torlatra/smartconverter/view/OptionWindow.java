@@ -664,7 +664,7 @@ public class OptionWindow {
                     // moving x from 400 to 200 gives 11.
                     if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE) {
                         AppGlobal.SORTING_ID = (ContentId * 10) + 1;
-                        SortContentViewAction("Ascending");
+                        SortContentViewAction("Descending");
                     } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
                         AppGlobal.SORTING_ID = (ContentId * 10) + 2;
                         SortContentViewAction("Ascending");
