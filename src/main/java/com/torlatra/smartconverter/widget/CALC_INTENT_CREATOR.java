@@ -19,8 +19,9 @@ import com.torlatra.smartconverter.common.AppGlobal;
 class CALC_INTENT_CREATOR {
 
     /**
-     * Renders a widget for a lifecycle flow. Every flow redraws the default layout. Only UPDATE
-     * also wires the click intents and resets this widget's stored expression to "0".
+     * Renders a widget for a lifecycle flow. Only UPDATE redraws the default layout, wires the
+     * click intents and resets this widget's stored expression to "0"; other flows leave the
+     * widget as it is shown.
      */
     public static void singleWidgetFlowUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId, String FlowAction) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.calculatorxmllayout);
@@ -45,8 +46,8 @@ class CALC_INTENT_CREATOR {
             wdl.setWIDGET_ID(appWidgetId);
             wdl.setPARENT_STRING("0");
             wdl.setPARENT_VALUE(0);
-            // Holders compare by identity, so each UPDATE adds a new entry.
-            // getThisWidgetDataHolder returns the earliest one added for an id.
+            // The widget's earlier holder is replaced, so lookups by id find the reset one.
+            CALC_WIDGET_DATA_HOLDER.CALC_WIDGET_DATA_HOLDER_COLLECTION.remove(getThisWidgetDataHolder(appWidgetId));
             CALC_WIDGET_DATA_HOLDER.CALC_WIDGET_DATA_HOLDER_COLLECTION.add(wdl);
 
         } else if (FlowAction.equals(WIDGETKEYS_CALC.CALC_WIDGET_INTENT_FLOW_OPTION)) {
@@ -65,7 +66,8 @@ class CALC_INTENT_CREATOR {
 
         }
         // Instruct the widget manager to update the widget
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        if (FlowAction.equals(WIDGETKEYS_CALC.CALC_WIDGET_INTENT_FLOW_UPDATE))
+            appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 
 

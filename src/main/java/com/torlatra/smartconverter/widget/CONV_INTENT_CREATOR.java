@@ -31,7 +31,7 @@ class CONV_INTENT_CREATOR
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.converterxmllayout);
 		defaultValues(views);
 		checkBufferCollectionStatus(context);
-		// These flows only push the default labels without click intents.
+		// Only UPDATE pushes a layout; the other flows leave the widget as it is shown.
 		if (FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_ENABLED) || FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_RECEIVE)) 
 		{
 			// nothing
@@ -49,8 +49,9 @@ class CONV_INTENT_CREATOR
 				wdl.setPARENT_ID(getGroupById(wdl.getGROUP_ID()).getGROUPMASTERID());
 				wdl.setPARENT_VALUE(0.0);
 				wdl.setUPDATE_UNIT_LISTVIEW(true);
-				// The new holder is registered in memory and saved, so later lookups by widget id
-				// find it.
+				// The new holder replaces the widget's earlier one in memory and is saved, so later
+				// lookups by widget id find it.
+				CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_DATA_HOLDER_COLLECTION.remove(getThisWidgetDataHolder(appWidgetId));
 				CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_DATA_HOLDER_COLLECTION.add(wdl);
 				commitSharedPreference(context,appWidgetId,wdl);
 			
@@ -63,6 +64,9 @@ class CONV_INTENT_CREATOR
 			        intentUnitChildListView.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 			        intentUnitChildListView.putExtra(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_KEY_GROUPID, wdl.getGROUP_ID());
 			        intentUnitChildListView.setAction(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_UNIT);
+			        // The service keeps one factory per intent, and extras don't tell intents
+			        // apart, so the extras are carried in the data too.
+			        intentUnitChildListView.setData(Uri.parse(intentUnitChildListView.toUri(Intent.URI_INTENT_SCHEME)));
 			        views.setRemoteAdapter(R.id.unit_child_list, intentUnitChildListView);
 			        
 			        Intent onClickIntent = new Intent(context, ConverterWidgetProvider.class);
@@ -99,7 +103,8 @@ class CONV_INTENT_CREATOR
 		}
 		// updateAppWidget replaces the whole view description, so everything must be set on this
 		// fresh RemoteViews.
-		appWidgetManager.updateAppWidget(appWidgetId, views);
+		if (FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_UPDATE))
+			appWidgetManager.updateAppWidget(appWidgetId, views);
 	}
 
 	public static void singleWidgetActionUpdate(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Intent intent) 
@@ -121,6 +126,7 @@ class CONV_INTENT_CREATOR
 		intentGroupChildListView.setAction(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_GROUP);
 		intentGroupChildListView.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intentGroupChildListView.putExtra(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_KEY_GROUPID, 100);
+        intentGroupChildListView.setData(Uri.parse(intentGroupChildListView.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.group_list, intentGroupChildListView);
         Intent onGroupItemClickIntent = new Intent(context, ConverterWidgetProvider.class);
         onGroupItemClickIntent.setAction(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_GROUP);
@@ -156,6 +162,7 @@ class CONV_INTENT_CREATOR
         intentUnitChildListView.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         intentUnitChildListView.putExtra(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_KEY_GROUPID, wdl.getGROUP_ID());
         intentUnitChildListView.setAction(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_UNIT);
+        intentUnitChildListView.setData(Uri.parse(intentUnitChildListView.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.unit_child_list, intentUnitChildListView);
         
 		setPendingIntentsForAllViewInThisWidget(context, views, appWidgetId);
@@ -169,10 +176,10 @@ class CONV_INTENT_CREATOR
 	public static void singleWidgetActionUpdateOnParentChange(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Intent intent) 
 	{
 		CONV_WIDGET_DATA_HOLDER wdl = getThisWidgetDataHolder(context, appWidgetId);
+		checkBufferCollectionStatus(context);
 
 		// With no unit id extra, the parent becomes the group's master unit.
 		int ParentId = intent.getIntExtra(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_KEY_UNITID, getGroupById(wdl.getGROUP_ID()).getGROUPMASTERID());
-		checkBufferCollectionStatus(context);
 
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.converterxmllayout);
 		defaultValues(views);
@@ -388,8 +395,8 @@ class CONV_INTENT_CREATOR
 		// preferences never hold "".
 		if (wdl.getPARENT_STRING().equalsIgnoreCase(""))
 		    wdl.setPARENT_STRING("0");
-		// Without force, the unit list is loaded only when the cache is null or empty. The cache
-		// is one static list shared by all widgets.
+		// Without force, the unit list is loaded only when the cache is null, empty or of another
+		// group. The cache is one static list shared by all widgets.
 		getUnitCollectionFromGroupId(context, wdl.getGROUP_ID(),false);
 		appWidgetManager.notifyAppWidgetViewDataChanged(widgetId, R.id.unit_child_list);
 		views.setTextViewText(R.id.group, getGroupById(wdl.getGROUP_ID()).getGROUPNAME());
@@ -456,7 +463,7 @@ class CONV_INTENT_CREATOR
 	
 	private static void getUnitCollectionFromGroupId(Context context, int GroupId,boolean Forced) 
 	{
-		if (CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets == null || !(CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets.size() >= 1) )
+		if (CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets == null || !(CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets.size() >= 1) || CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets.get(0).getGROUPID() != GroupId )
 		{
 			ConversionsDb DB = new ConversionsDb(context);
 			CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets = DB.getStudentFromMaser(GroupId);

@@ -20,10 +20,9 @@ import java.util.ArrayList;
 class GroupListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 	
 	/**
-	 * Static, so one list is shared by every factory instance. Each onCreate or onDataSetChanged
-	 * replaces it for all widgets, and onDestroy nulls it for all.
+	 * This factory's own list, so destroying one widget's factory leaves the others' rows.
 	 */
-	public static ArrayList<GroupBuffer> WIDGET_GROUP_BUFFER = new ArrayList<GroupBuffer>();
+	public ArrayList<GroupBuffer> WIDGET_GROUP_BUFFER = new ArrayList<GroupBuffer>();
 	private int mAppWidgetId, GroupId; private Context mContext; private ConversionsDb DB;
 	
 	public GroupListRemoteViewsFactory(Context context, Intent intent) {

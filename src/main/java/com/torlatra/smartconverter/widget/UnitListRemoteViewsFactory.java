@@ -22,10 +22,9 @@ import java.util.ArrayList;
 class UnitListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 	
 	/**
-	 * Static, so it is shared by every factory instance. A reload for one widget replaces the rows
-	 * every other widget reads.
+	 * This factory's own rows, so a reload or destroy for one widget leaves the others' rows.
 	 */
-	public static ArrayList<UnitBuffer> WIDGET_UNIT_BUFFER = new ArrayList<UnitBuffer>();
+	public ArrayList<UnitBuffer> WIDGET_UNIT_BUFFER = new ArrayList<UnitBuffer>();
 	private int mAppWidgetId, GroupId; private int ParentId_UPDATE = 0; private Context mContext;
 	/**
 	 * The expression stays "X" until calculate finds a unit whose id equals the parent id.

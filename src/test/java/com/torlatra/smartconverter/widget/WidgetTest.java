@@ -1,6 +1,7 @@
 package com.torlatra.smartconverter.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -69,28 +70,48 @@ public class WidgetTest {
 		return ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	/** The home screen's list: rows from the service's factory; a tap sends the row's fill-in. */
-	private List<String> list(int widget, int listId, String action, int groupId, String tapped) {
+	/** The factory that the widget's list service gives for one list of that widget. */
+	private RemoteViewsService.RemoteViewsFactory factory(int widget, String action, int groupId) {
 		Intent intent = new Intent(context, ConverterRemoteViewService.class).setAction(action)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget).putExtra(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_KEY_GROUPID, groupId);
 		RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(ConverterRemoteViewService.class).onGetViewFactory(intent);
 		factory.onCreate();
+		return factory;
+	}
+
+	/** A row as a home screen's list inflates it: a collection item inside a frame. */
+	private android.widget.FrameLayout row(RemoteViewsService.RemoteViewsFactory factory, int position) {
+		android.widget.RemoteViews item = factory.getViewAt(position);
+		item.addFlags(android.widget.RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
+		android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
+		frame.addView(item.apply(context, frame));
+		return frame;
+	}
+
+	private String rowText(RemoteViewsService.RemoteViewsFactory factory, int position) {
+		return ((TextView) row(factory, position).getChildAt(0)).getText().toString();
+	}
+
+	/** The intent that the widget's last update gave its unit list, for the list service to bind. */
+	private Intent adapterIntent(int widget) {
+		Object info = Host.<java.util.Map<Integer, Object>>field(home, "widgetInfos").get(widget);
+		for (Object action : Host.<List<?>>field(Host.field(info, "lastRemoteViews"), "mActions"))
+			if (action.getClass().getSimpleName().equals("SetRemoteViewsAdapterIntent"))
+				return Host.field(action, "mIntent");
+		throw new AssertionError("no list adapter");
+	}
+
+	/** The home screen's list: rows from the service's factory; a tap sends the row's fill-in. */
+	private List<String> list(int widget, int listId, String action, int groupId, String tapped) {
+		RemoteViewsService.RemoteViewsFactory factory = factory(widget, action, groupId);
 		ListView list = home.getViewFor(widget).findViewById(listId);
-		List<View> rows = new ArrayList<View>();
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < factory.getCount(); i++) {
-			// A home screen's list inflates each row as a collection item inside a frame.
-			android.widget.RemoteViews item = factory.getViewAt(i);
-			item.addFlags(android.widget.RemoteViews.FLAG_WIDGET_IS_COLLECTION_CHILD);
-			android.widget.FrameLayout frame = new android.widget.FrameLayout(context);
-			frame.addView(item.apply(context, frame));
-			rows.add(frame);
-			texts.add(((TextView) frame.getChildAt(0)).getText().toString());
-		}
+		for (int i = 0; i < factory.getCount(); i++)
+			texts.add(rowText(factory, i));
 		int position = texts.indexOf(tapped);
 		if (position >= 0) {
 			// The row's fill-in merged into the list's template, as the launcher sends it
-			Object response = ((ViewGroup) rows.get(position)).getChildAt(0).getTag(com.android.internal.R.id.fillInIntent);
+			Object response = row(factory, position).getChildAt(0).getTag(com.android.internal.R.id.fillInIntent);
 			try {
 				((android.app.PendingIntent) list.getTag()).send(context, 0, Host.<Intent>field(response, "mFillIntent"));
 			} catch (android.app.PendingIntent.CanceledException e) {
@@ -121,9 +142,38 @@ public class WidgetTest {
 		assertEquals("2.5 kg", text(widget, R.id.display));
 
 		newProcess();
+		list(widget, R.id.unit_child_list, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_UNIT, 101, "2,500.0 g ( Gram )");
+		assertEquals("2.5 g", text(widget, R.id.display));
 		tap(widget, R.id.zero);
 		assertEquals("2.50", text(widget, R.id.parent));
 		assertEquals("Mass", text(widget, R.id.group));
+
+		// The home screen's update starts the widget afresh
+		new ConverterWidgetProvider().onUpdate(context, AppWidgetManager.getInstance(context), new int[] { widget });
+		tap(widget, R.id.five);
+		assertEquals("5", text(widget, R.id.parent));
+		assertEquals("Length", text(widget, R.id.group));
+	}
+
+	@Test
+	public void twoConverterWidgetsKeepTheirOwnGroupsAndRows() {
+		int length = home.createWidget(ConverterWidgetProvider.class, R.layout.converterxmllayout);
+		int mass = home.createWidget(ConverterWidgetProvider.class, R.layout.converterxmllayout);
+		assertFalse(adapterIntent(length).filterEquals(adapterIntent(mass)));
+		tap(mass, R.id.group);
+		list(mass, R.id.group_list, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_GROUP, 100, "Mass");
+		tap(length, R.id.five);
+		assertEquals("5.0 m", text(length, R.id.display));
+
+		RemoteViewsService.RemoteViewsFactory lengthUnits = factory(length, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_UNIT, 100);
+		RemoteViewsService.RemoteViewsFactory massUnits = factory(mass, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_UNIT, 101);
+		RemoteViewsService.RemoteViewsFactory lengthGroups = factory(length, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_GROUP, 100);
+		RemoteViewsService.RemoteViewsFactory massGroups = factory(mass, WIDGETKEYS_CONV.CONV_WIDGET_INTENT_REMOTE_GROUP, 100);
+		assertEquals("0.005 km ( Kilometre )", rowText(lengthUnits, 1));
+		massUnits.onDestroy();
+		massGroups.onDestroy();
+		assertEquals(12, lengthUnits.getCount());
+		assertEquals(5, lengthGroups.getCount());
 	}
 
 	@Test
@@ -132,6 +182,8 @@ public class WidgetTest {
 		tap(widget, R.id.cbracketstart, R.id.cone, R.id.cplus, R.id.ctwo, R.id.cbracketend, R.id.cmultiply, R.id.cthree, R.id.cpowerof, R.id.ctwo);
 		assertEquals("(1+2)x3^2", text(widget, R.id.cparent));
 		assertEquals("27.0", text(widget, R.id.cdisplay));
+		new CalculatorWidgetProvider().onEnabled(context);
+		assertEquals("(1+2)x3^2", text(widget, R.id.cparent));
 		tap(widget, R.id.cerase, R.id.cerase, R.id.cminus, R.id.cfour);
 		assertEquals("(1+2)x3-4", text(widget, R.id.cparent));
 		assertEquals("5.0", text(widget, R.id.cdisplay));
@@ -141,6 +193,9 @@ public class WidgetTest {
 		newProcess();
 		tap(widget, R.id.cdivide, R.id.cfive);
 		assertEquals("(1+2)x3-4/5", text(widget, R.id.cparent));
+		new CalculatorWidgetProvider().onUpdate(context, AppWidgetManager.getInstance(context), new int[] { widget });
+		tap(widget, R.id.cfive);
+		assertEquals("5", text(widget, R.id.cparent));
 		tap(widget, R.id.cparent);
 		assertEquals("0", text(widget, R.id.cparent));
 	}
