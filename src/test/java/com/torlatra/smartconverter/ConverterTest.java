@@ -101,7 +101,7 @@ public class ConverterTest {
 	@Test
 	public void swipedUnitsHideForTheSessionOrForGoodAndComeBackFromTheSwipedWindow() {
 		Host.swipe(Host.row(home, "Mile"), 300, 20);
-		assertTrue(AppGlobal.TemparorySwiped.contains(1005));
+		assertTrue(AppGlobal.TemporarySwiped.contains(1005));
 		assertEquals(View.GONE, Host.row(home, "Mile").getVisibility());
 		Host.swipe(Host.row(home, "Yard"), 20, 300);
 		assertTrue(AppGlobal.PermanentSwiped.contains(1006));

@@ -58,7 +58,7 @@ public class Host {
 
 	/** The state a new process would have; the rest comes back from preferences. */
 	public static void resetSession() {
-		AppGlobal.TemparorySwiped.clear();
+		AppGlobal.TemporarySwiped.clear();
 		AppGlobal.PARENT_STRING_HISTORY.clear();
 		AppGlobal.SHOW_CALCULATION_MODE = false;
 		AppGlobal.SESSION_CURRENCY_UPDATE = false;

@@ -74,10 +74,10 @@ public class SignInTest {
 		assertEquals(View.VISIBLE, visibility(GoogleNetwork.GoogleSignOutButton));
 		assertEquals(View.VISIBLE, visibility(GoogleNetwork.GoogleRevokeButton));
 		assertEquals(View.GONE, visibility(GoogleNetwork.GoogleSignInButton));
-		Host.waitFor(() -> server.users.size() == 1 && AppGlobal.drawabale_User instanceof BitmapDrawable);
+		Host.waitFor(() -> server.users.size() == 1 && AppGlobal.drawable_User instanceof BitmapDrawable);
 		assertEquals("ada", server.users.get(0).get("username"));
 		assertEquals("ada@example.com", server.users.get(0).get("usermail"));
-		assertEquals(AppGlobal.drawabale_User, ((android.widget.ImageView) Host.field(home, "haUserIconView")).getDrawable());
+		assertEquals(AppGlobal.drawable_User, ((android.widget.ImageView) Host.field(home, "haUserIconView")).getDrawable());
 		AppGlobal.OPTION_WINDOW.dismissPopupWindow();
 		Host.withText(Host.content(home), "OptionsView", "Google");
 

@@ -86,11 +86,11 @@ public class HomeActivity extends Activity implements ConfigListener
 	private boolean MOMENT_ANIMATION_INACTION = false;
 	private boolean NumberToWordsViewVisibility = false;
 	private PopupWindow DisplayPopUp;
-	private Drawable drawabale_Launcher_Mini;
-	private Drawable drawabale_Favourite;
-	private Drawable drawabale_Moments;
-	private Drawable drawabale_ParentEditClose;
-	private Drawable drawabale_Search;
+	private Drawable drawable_Launcher_Mini;
+	private Drawable drawable_Favourite;
+	private Drawable drawable_Moments;
+	private Drawable drawable_ParentEditClose;
+	private Drawable drawable_Search;
 	private Drawable drawable_Home;	
 	private Animation haParentSpinnerParentChange;
 	private BitmapDrawable texture_1,texture_2;
@@ -385,12 +385,12 @@ public class HomeActivity extends Activity implements ConfigListener
 	    texture_2.setTileModeY(Shader.TileMode.REPEAT);
 		
 		// Declaring Drawables and Resources for all Primary Objects
-		AppGlobal.drawabale_User = getResources().getDrawable(R.drawable.ic_launcher_appicon).mutate();
-		drawabale_Launcher_Mini = getResources().getDrawable(R.drawable.history);
-		drawabale_Favourite = getResources().getDrawable( R.drawable.ic_favourite );
-		drawabale_Moments = getResources().getDrawable(android.R.drawable.ic_input_add);
-		drawabale_ParentEditClose = getResources().getDrawable(android.R.drawable.presence_offline);
-		drawabale_Search = getResources().getDrawable(android.R.drawable.ic_search_category_default);
+		AppGlobal.drawable_User = getResources().getDrawable(R.drawable.ic_launcher_appicon).mutate();
+		drawable_Launcher_Mini = getResources().getDrawable(R.drawable.history);
+		drawable_Favourite = getResources().getDrawable( R.drawable.ic_favourite );
+		drawable_Moments = getResources().getDrawable(android.R.drawable.ic_input_add);
+		drawable_ParentEditClose = getResources().getDrawable(android.R.drawable.presence_offline);
+		drawable_Search = getResources().getDrawable(android.R.drawable.ic_search_category_default);
 		drawable_Home = getResources().getDrawable( R.drawable.ic_launcher_appicon );
 		
 		// Initializing Primary Layout and adding all primary view to it dynamically
@@ -403,7 +403,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		haChildContainerLayout.setChildUnitValues(0);
 		
 		// Built after the drawables above, because DisplayView sets bounds on and shows
-		// drawabale_Favourite and drawabale_Launcher_Mini.
+		// drawable_Favourite and drawable_Launcher_Mini.
 		haDisplayPopUpHolder = new DisplayPopUpHolder(this);
 		haDisplayPopUpHolder.addChildViews();
 		
@@ -952,8 +952,8 @@ public class HomeActivity extends Activity implements ConfigListener
 	public void setUserProfilePhoto()  
 	{
 		if(AppDimension.getpreferredOrientation() == Configuration.ORIENTATION_PORTRAIT) {
-			AppGlobal.drawabale_User.setBounds(0, 0, AppDimension.getWidthPercentage(11), AppDimension.getWidthPercentage(11));
-			haUserIconView.setImageDrawable(AppGlobal.drawabale_User);
+			AppGlobal.drawable_User.setBounds(0, 0, AppDimension.getWidthPercentage(11), AppDimension.getWidthPercentage(11));
+			haUserIconView.setImageDrawable(AppGlobal.drawable_User);
 		}
 	}
 	
@@ -1123,8 +1123,8 @@ public class HomeActivity extends Activity implements ConfigListener
 			setTextSize(AppTheme.getAppGeneralFontSize(0));
 			setCompoundDrawablePadding(20);
 			
-			drawabale_Favourite.setBounds(0, 0, 40, 40);
-			drawabale_Launcher_Mini.setBounds(0, 0, 40, 40);
+			drawable_Favourite.setBounds(0, 0, 40, 40);
+			drawable_Launcher_Mini.setBounds(0, 0, 40, 40);
 			
 			setStatus();
 			showText();
@@ -1145,13 +1145,13 @@ public class HomeActivity extends Activity implements ConfigListener
     		// A non-favourite is shown by multiplying the star with a tint; clearing the filter
     		// restores its own colours.
     		if(AppGlobal.IS_FAVOURITE)
-    			drawabale_Favourite.clearColorFilter();
+    			drawable_Favourite.clearColorFilter();
     	    else
-    	    	drawabale_Favourite.setColorFilter(new PorterDuffColorFilter(0xFF37BEDD, PorterDuff.Mode.MULTIPLY));
+    	    	drawable_Favourite.setColorFilter(new PorterDuffColorFilter(0xFF37BEDD, PorterDuff.Mode.MULTIPLY));
     	    	    	    
     	    // setCompoundDrawables uses the bounds already on the drawables (set to 40x40 in
     	    // setInitialListener), not their intrinsic size.
-    	    setCompoundDrawables(drawabale_Favourite, null , drawabale_Launcher_Mini, null);
+    	    setCompoundDrawables(drawable_Favourite, null , drawable_Launcher_Mini, null);
 		}
 		
 	    private void showText()
@@ -1758,7 +1758,7 @@ public class HomeActivity extends Activity implements ConfigListener
 			setLayoutParams(lpThis);
 			
 			setPadding(AppDimension.getWidthPercentage(1), AppDimension.getHeightPercentage(0.5f), 0, AppDimension.getWidthPercentage(0.5f));
-		    setCompoundDrawablesWithIntrinsicBounds(drawabale_Moments, null, null, null);
+		    setCompoundDrawablesWithIntrinsicBounds(drawable_Moments, null, null, null);
 		}
 
 		// Config listener for MomentView
@@ -1895,7 +1895,7 @@ public class HomeActivity extends Activity implements ConfigListener
 			setInputType(getInputType() | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			
 			setCompoundDrawablePadding(10);
-			drawabale_ParentEditClose.setBounds(0, 0, drawabale_ParentEditClose.getIntrinsicWidth(), drawabale_ParentEditClose.getIntrinsicHeight());
+			drawable_ParentEditClose.setBounds(0, 0, drawable_ParentEditClose.getIntrinsicWidth(), drawable_ParentEditClose.getIntrinsicHeight());
 			setCompoundDrawablesWithIntrinsicBounds(null,null, null, null);
 			
 			setTextScaleX(1.1f);
@@ -1938,13 +1938,13 @@ public class HomeActivity extends Activity implements ConfigListener
 			EditText edittext = (EditText) v;
 			edittext.setCursorVisible(false);
 			
-			edittext.setCompoundDrawablesWithIntrinsicBounds(null, null, (AppGlobal.PARENT_VALUE == 0D?null:drawabale_ParentEditClose), null);
+			edittext.setCompoundDrawablesWithIntrinsicBounds(null, null, (AppGlobal.PARENT_VALUE == 0D?null:drawable_ParentEditClose), null);
 			
 			if(edittext.getCompoundDrawables()[2] != null)									// Right(2) and this being for x position
 			{
 				if(event.getAction() == MotionEvent.ACTION_UP)
 				{
-					if(event.getX() > edittext.getWidth() - edittext.getPaddingRight() - drawabale_ParentEditClose.getIntrinsicWidth())
+					if(event.getX() > edittext.getWidth() - edittext.getPaddingRight() - drawable_ParentEditClose.getIntrinsicWidth())
 					{	
 						AppSound.Beep();
 						
@@ -1970,7 +1970,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) 
 		{
-			this.setCompoundDrawables(null,null, (AppGlobal.PARENT_VALUE == 0D?null:drawabale_ParentEditClose), null);
+			this.setCompoundDrawables(null,null, (AppGlobal.PARENT_VALUE == 0D?null:drawable_ParentEditClose), null);
 		}
 
 		@Override
@@ -2196,7 +2196,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 		{
-			AppGlobal.TemparorySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID());
+			AppGlobal.TemporarySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID());
 			
 			AppGlobal.PARENTPOSITION = position;
 			
@@ -2252,7 +2252,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		    	v.setTextSize(AppTheme.getAppGeneralFontSize(0));
 		        v.setTextColor(AppTheme.getAppGeneralTextColor());
 		        int index;
-		        if(AppGlobal.GROUP_ID == AppGlobal.CURREENCY_GROUP_ID)
+		        if(AppGlobal.GROUP_ID == AppGlobal.CURRENCY_GROUP_ID)
 		        {	
 		        	index = AppGlobal.UNIT_BUFFER.get(position).getSYMBOL().indexOf("]");
 		        	String tempStr = AppGlobal.UNIT_BUFFER.get(position).getSYMBOL().substring(0, index+1);
@@ -2261,7 +2261,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		        else
 		        	v.setText(Html.fromHtml(AppGlobal.UNIT_BUFFER.get(position).getSYMBOL()));
 		        
-		        if(AppGlobal.TemparorySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID()))
+		        if(AppGlobal.TemporarySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID()))
 					v.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		    
 		        return v;
@@ -2294,7 +2294,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		    	
 		    	// Swiped units stay in the adapter so positions keep matching UNIT_BUFFER indexes.
 		    	// Their rows are hidden and shrunk to 1 pixel instead.
-		    	if(AppGlobal.TemparorySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID()))
+		    	if(AppGlobal.TemporarySwiped.contains(AppGlobal.UNIT_BUFFER.get(position).getUNITID()))
 		    	{	
 		    		v.setVisibility(View.GONE);
 		    		v.setHeight(1);
@@ -2504,7 +2504,7 @@ public class HomeActivity extends Activity implements ConfigListener
 			setHint("Search");
 			addTextChangedListener(this);
 			setTextSize(AppTheme.getAppGeneralFontSize(-2));
-			setCompoundDrawablesWithIntrinsicBounds(drawabale_Search, null, null, null);
+			setCompoundDrawablesWithIntrinsicBounds(drawable_Search, null, null, null);
 		}
 		
 		// Config listener for SearchEdit

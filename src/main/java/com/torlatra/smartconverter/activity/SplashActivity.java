@@ -54,7 +54,7 @@ public class SplashActivity extends Activity implements ConfigListener {
 	{
 		// Raising this number clears all tables on next launch for every install whose stored
 		// version is lower.
-		AppGlobal.APP_DB_VERSOIN_NUMBER=2;
+		AppGlobal.APP_DB_VERSION_NUMBER=2;
 		AppGlobal.GOOGLE_APP_ENGINE_PROJECT_NUMBER="YOUR_PROJECT_NUMBER";
 		AppGlobal.MESSAGE_KEY="message";
 	}
@@ -142,13 +142,13 @@ public class SplashActivity extends Activity implements ConfigListener {
                 // Defaults to 0, so a fresh install also clears all tables once and records the
                 // current version.
                 int last_version_number=preference.getInt("prefLastUsedDBVersion", 0);
-                if(last_version_number<AppGlobal.APP_DB_VERSOIN_NUMBER)
+                if(last_version_number<AppGlobal.APP_DB_VERSION_NUMBER)
                 {
                     DB.deleteAllRecordsInAllTables();
                     // The version is written only after the tables are cleared; if clearing
                     // throws, nothing is recorded and the clear is retried on the next launch.
-                    editor.putInt("prefLastUsedDBVersion", AppGlobal.APP_DB_VERSOIN_NUMBER);
-                    CustomToast.logAndShow("Updated to DB version "+AppGlobal.APP_DB_VERSOIN_NUMBER);
+                    editor.putInt("prefLastUsedDBVersion", AppGlobal.APP_DB_VERSION_NUMBER);
+                    CustomToast.logAndShow("Updated to DB version "+AppGlobal.APP_DB_VERSION_NUMBER);
                     // commit() writes synchronously, before the splash continues.
                     editor.commit();
                 }

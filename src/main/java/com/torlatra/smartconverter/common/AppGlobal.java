@@ -53,7 +53,7 @@ public class AppGlobal
 {
 	public static String APP_NAME								= "aConverter";
 	
-	public static int   APP_DB_VERSOIN_NUMBER					= 1;
+	public static int   APP_DB_VERSION_NUMBER					= 1;
 	
 	public static boolean APP_RUN_DEV_MODE						= true;
 	
@@ -129,12 +129,12 @@ public class AppGlobal
 	
 	public static OptionWindow OPTION_WINDOW					= null;
 	
-	public static Drawable drawabale_User						= null;
+	public static Drawable drawable_User						= null;
 	
 	/**
 	 * Unit ids in either set are hidden by checkVisibilityOfUnitId.
 	 */
-	public static LinkedHashSet<Integer> TemparorySwiped		= new LinkedHashSet<Integer>();
+	public static LinkedHashSet<Integer> TemporarySwiped		= new LinkedHashSet<Integer>();
 	public static LinkedHashSet<Integer> PermanentSwiped		= new LinkedHashSet<Integer>();
 	
 	private static Locale locale 								= null;
@@ -172,7 +172,7 @@ public class AppGlobal
 	
 	public static LinkedList<HistoryBuffer> PARENT_STRING_HISTORY = new LinkedList<HistoryBuffer>();
 	
-	public static int CURREENCY_GROUP_ID = 172;
+	public static int CURRENCY_GROUP_ID = 172;
 	
 	public static String CURRENCY_OPTIONS;
 	
@@ -884,7 +884,7 @@ public class AppGlobal
 		// SYSTEM holds space-separated system codes. A unit is visible when one code is within
 		// depth and its id is in neither swiped set.
 		return ( getSystemDepthCheck( dbBuffer.getSYSTEM().split(" ") ) && 
-				!( AppGlobal.TemparorySwiped.contains(dbBuffer.getUNITID()) | AppGlobal.PermanentSwiped.contains(dbBuffer.getUNITID()) ) );
+				!( AppGlobal.TemporarySwiped.contains(dbBuffer.getUNITID()) | AppGlobal.PermanentSwiped.contains(dbBuffer.getUNITID()) ) );
 	}
 	
 	private static boolean searchVisibleUnitId()

@@ -39,7 +39,7 @@ public class CurrencyUpdate {
 	public void updateCurrencyDatabase(){
 		// This only runs for the currency group, and only while SESSION_CURRENCY_UPDATE is still
 		// false.
-		if (AppGlobal.GROUP_ID == AppGlobal.CURREENCY_GROUP_ID){
+		if (AppGlobal.GROUP_ID == AppGlobal.CURRENCY_GROUP_ID){
 			if (!AppGlobal.SESSION_CURRENCY_UPDATE) updateCurrencyTokens();
 		}
 	}

@@ -83,17 +83,17 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 			GoogleRevokeButton;
 
 	// Drawables
-	private Drawable drawabale_Google;
+	private Drawable drawable_Google;
 
 	// Constructor
 	public GoogleNetwork(Context context) {
 		this.context = context;
 
-		drawabale_Google = context.getResources().getDrawable(
+		drawable_Google = context.getResources().getDrawable(
 				com.torlatra.smartconverter.R.drawable.icon_gplus);
 		// setCompoundDrawables draws with the drawable's own bounds, so they must be set here
 		// (50x50).
-		drawabale_Google.setBounds(0, 0, 50, 50);
+		drawable_Google.setBounds(0, 0, 50, 50);
 	}
 
 	// Initialization
@@ -233,7 +233,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 			NetworkManager.CONNECTED_NETWORK = "Sign In";
 			// mutate() gives this drawable its own state, so later changes to it do not reach
 			// other users of the launcher icon.
-			AppGlobal.drawabale_User = context.getResources().getDrawable(
+			AppGlobal.drawable_User = context.getResources().getDrawable(
 					com.torlatra.smartconverter.R.drawable.ic_launcher_appicon).mutate();
 			AppGlobal.RunThisMethod((Activity) context, "setUserProfilePhoto", params,
 					paramsObj);
@@ -418,7 +418,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 		protected void onPostExecute(Bitmap result) {
 			// A failed download keeps the current picture.
 			if (result != null)
-				AppGlobal.drawabale_User = new BitmapDrawable(context.getResources(),
+				AppGlobal.drawable_User = new BitmapDrawable(context.getResources(),
 						result);
 
 			AppGlobal.RunThisMethod((Activity) context, "setUserProfilePhoto", params,
@@ -452,7 +452,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 					AppDimension.getWidthPercentage(5),
 					AppDimension.getHeightPercentage(2));
 			setLayoutParams(lpThis);
-			setCompoundDrawables(drawabale_Google, null, null, null);
+			setCompoundDrawables(drawable_Google, null, null, null);
 			setOnClickListener(this);
 			setConfigListener();
 		}

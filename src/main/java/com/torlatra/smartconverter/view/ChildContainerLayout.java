@@ -145,7 +145,7 @@ public class ChildContainerLayout extends LinearLayout implements ConfigListener
 		private void onSwipe(boolean Left) {
 			AppSound.Beep();
 			if (Left)
-				AppGlobal.TemparorySwiped.add(unit.getUNITID());
+				AppGlobal.TemporarySwiped.add(unit.getUNITID());
 			else
 				AppGlobal.PermanentSwiped.add(unit.getUNITID());
 			setChildUnitValues(0);

@@ -62,17 +62,17 @@ public class OptionWindow {
     private OptionHeaderView owOptionHeaderView;
     private OptionContentLayout owOptionContentLayout;
     private OptionDescView owOptionDescView;
-    private View Gaurdian;
+    private View Guardian;
     private PopupWindow owOptionWindow;
     private Context context;
     private int KeyId;
-    private Drawable drawabale_AboutApp;
-    private Drawable drawabale_FeedBack;
-    private Drawable drawabale_SocialMedia;
-    private Drawable drawabale_RateUs;
-    private Drawable drawabale_PrivacyPolicy;
-    private Drawable drawabale_TermsOfService;
-    private Drawable drawabale_OptionWindow_Close;
+    private Drawable drawable_AboutApp;
+    private Drawable drawable_FeedBack;
+    private Drawable drawable_SocialMedia;
+    private Drawable drawable_RateUs;
+    private Drawable drawable_PrivacyPolicy;
+    private Drawable drawable_TermsOfService;
+    private Drawable drawable_OptionWindow_Close;
     /**
      * One Paint is shared by every inner view's onDraw. Each onDraw resets style, colour and
      * stroke width before drawing, because another view may have changed them.
@@ -84,16 +84,16 @@ public class OptionWindow {
     private Class<?>[] params = new Class[0];
     private Object[] paramsObj = new Object[0];
 
-    public OptionWindow(Context context, View Gaurdian) {
+    public OptionWindow(Context context, View Guardian) {
         this.context = context;
         setInitialListener();
-        this.Gaurdian = Gaurdian;
+        this.Guardian = Guardian;
     }
 
     private void setInitialListener() {
         // The close icon is loaded before any OptionHeaderView exists, because the header's setup
         // reads this field.
-        drawabale_OptionWindow_Close = context.getResources().getDrawable(android.R.drawable.presence_offline);
+        drawable_OptionWindow_Close = context.getResources().getDrawable(android.R.drawable.presence_offline);
         owOptionWindowLayout = new OptionWindowLayout(context);
         // The popup fills the whole screen, so this layout's translucent background covers
         // everything behind the panel.
@@ -109,7 +109,7 @@ public class OptionWindow {
         // stale until it does.
         owOptionWindowLayout.addChildViews();
         addContentViews();
-        owOptionWindow.showAtLocation(Gaurdian, Gravity.CENTER, 0, 0);
+        owOptionWindow.showAtLocation(Guardian, Gravity.CENTER, 0, 0);
         AppGlobal.OPTION_WINDOW_ACTIVATED = true;
     }
 
@@ -268,29 +268,29 @@ public class OptionWindow {
         // These drawables are loaded and bounded before the rows are built, because the row
         // constructors read the fields. setCompoundDrawables uses the drawable's existing bounds,
         // so without setBounds the icons have no size. Here each icon is 40 by 40.
-        drawabale_AboutApp = context.getResources().getDrawable(R.drawable.ic_launcher_appicon);
-        drawabale_FeedBack = context.getResources().getDrawable(android.R.drawable.ic_dialog_email);
-        drawabale_SocialMedia = context.getResources().getDrawable(R.drawable.socialmedia1);
-        drawabale_RateUs = context.getResources().getDrawable(R.drawable.rateus1);
-        drawabale_PrivacyPolicy = context.getResources().getDrawable(android.R.drawable.btn_star_big_off);
-        drawabale_TermsOfService = context.getResources().getDrawable(android.R.drawable.ic_dialog_info);
-        drawabale_AboutApp.setBounds(0, 0, 40, 40);
-        drawabale_FeedBack.setBounds(0, 0, 40, 40);
-        drawabale_SocialMedia.setBounds(0, 0, 40, 40);
-        drawabale_RateUs.setBounds(0, 0, 40, 40);
-        drawabale_PrivacyPolicy.setBounds(0, 0, 40, 40);
-        drawabale_TermsOfService.setBounds(0, 0, 40, 40);
+        drawable_AboutApp = context.getResources().getDrawable(R.drawable.ic_launcher_appicon);
+        drawable_FeedBack = context.getResources().getDrawable(android.R.drawable.ic_dialog_email);
+        drawable_SocialMedia = context.getResources().getDrawable(R.drawable.socialmedia1);
+        drawable_RateUs = context.getResources().getDrawable(R.drawable.rateus1);
+        drawable_PrivacyPolicy = context.getResources().getDrawable(android.R.drawable.btn_star_big_off);
+        drawable_TermsOfService = context.getResources().getDrawable(android.R.drawable.ic_dialog_info);
+        drawable_AboutApp.setBounds(0, 0, 40, 40);
+        drawable_FeedBack.setBounds(0, 0, 40, 40);
+        drawable_SocialMedia.setBounds(0, 0, 40, 40);
+        drawable_RateUs.setBounds(0, 0, 40, 40);
+        drawable_PrivacyPolicy.setBounds(0, 0, 40, 40);
+        drawable_TermsOfService.setBounds(0, 0, 40, 40);
         AboutAppView auAboutAppView = new AboutAppView(context);
         owOptionContentLayout.addView(auAboutAppView);
         FeedBackView auFeedBackView = new FeedBackView(context);
         owOptionContentLayout.addView(auFeedBackView);
         SocialMediaView auSocialMediaView = new SocialMediaView(context);
         owOptionContentLayout.addView(auSocialMediaView);
-        GeneralAppView auRateUs = new GeneralAppView(context, "Rate Us", "Rate our app in Google Play Store", "https://play.google.com/store/apps/details?id=com.torlatra.smartconverter", drawabale_RateUs);
+        GeneralAppView auRateUs = new GeneralAppView(context, "Rate Us", "Rate our app in Google Play Store", "https://play.google.com/store/apps/details?id=com.torlatra.smartconverter", drawable_RateUs);
         owOptionContentLayout.addView(auRateUs);
-        GeneralAppView auPrivacyPolicy = new GeneralAppView(context, "Privacy Policy", "Our app privacy policy", "http://unitapp.example/p/unitapp-android-app-privacy-policy.html", drawabale_PrivacyPolicy);
+        GeneralAppView auPrivacyPolicy = new GeneralAppView(context, "Privacy Policy", "Our app privacy policy", "http://unitapp.example/p/unitapp-android-app-privacy-policy.html", drawable_PrivacyPolicy);
         owOptionContentLayout.addView(auPrivacyPolicy);
-        GeneralAppView auTermsOfService = new GeneralAppView(context, "Terms Of Service", "Our app Terms of Service", "http://unitapp.example/p/unitapp-app-eula.html", drawabale_TermsOfService);
+        GeneralAppView auTermsOfService = new GeneralAppView(context, "Terms Of Service", "Our app Terms of Service", "http://unitapp.example/p/unitapp-app-eula.html", drawable_TermsOfService);
         owOptionContentLayout.addView(auTermsOfService);
         owOptionDescView.setText(Html.fromHtml("<small><i>aConverter Android App</i></small>"));
     }
@@ -381,7 +381,7 @@ public class OptionWindow {
             setBackgroundColor(AppTheme.getAppGeneralBackGroundColor());
             setTextColor(AppTheme.getAppGeneralTextColor());
             setTextSize(AppTheme.getAppGeneralFontSize(8));
-            setCompoundDrawablesWithIntrinsicBounds(null, null, drawabale_OptionWindow_Close, null);
+            setCompoundDrawablesWithIntrinsicBounds(null, null, drawable_OptionWindow_Close, null);
             setOnClickListener(this);
         }
 
@@ -699,8 +699,8 @@ public class OptionWindow {
             setCompoundDrawablePadding(20);
             // The filter is applied to the shared field instance, and the 40 by 40 bounds come
             // from AboutUs.
-            drawabale_SocialMedia.setColorFilter(new PorterDuffColorFilter(AppTheme.getAppChildWatchColor(), PorterDuff.Mode.MULTIPLY));
-            setCompoundDrawables(drawabale_SocialMedia, null, null, null);
+            drawable_SocialMedia.setColorFilter(new PorterDuffColorFilter(AppTheme.getAppChildWatchColor(), PorterDuff.Mode.MULTIPLY));
+            setCompoundDrawables(drawable_SocialMedia, null, null, null);
             final Drawable google = context.getResources().getDrawable(R.drawable.icon_gplus);
             // ImageSpan sizes the icon from its bounds, so each icon is fixed at 50 by 50.
             google.setBounds(0, 0, 50, 50);
@@ -834,8 +834,8 @@ public class OptionWindow {
             setText(AppGlobal.getSpannedString("Feedback", "We are happy to hear from you!", 1f, 0.6f));
             setOnClickListener(this);
             setCompoundDrawablePadding(20);
-            drawabale_FeedBack.setColorFilter(new PorterDuffColorFilter(AppTheme.getAppChildWatchColor(), PorterDuff.Mode.MULTIPLY));
-            setCompoundDrawables(drawabale_FeedBack, null, null, null);
+            drawable_FeedBack.setColorFilter(new PorterDuffColorFilter(AppTheme.getAppChildWatchColor(), PorterDuff.Mode.MULTIPLY));
+            setCompoundDrawables(drawable_FeedBack, null, null, null);
         }
 
         @Override
@@ -901,7 +901,7 @@ public class OptionWindow {
             }
             setText(AppGlobal.getSpannedString(AppGlobal.APP_NAME, "Version Name : " + info.versionName, 1f, 0.6f));
             setCompoundDrawablePadding(20);
-            setCompoundDrawables(drawabale_AboutApp, null, null, null);
+            setCompoundDrawables(drawable_AboutApp, null, null, null);
         }
 
         @Override

@@ -84,7 +84,7 @@ class CONV_INTENT_CREATOR
 			SharedPreferences preferences = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
 			// Only the parent string key is removed. The group and parent id keys for this widget
 			// stay.
-			preferences.edit().remove(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFER + appWidgetId).commit();
+			preferences.edit().remove(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + appWidgetId).commit();
 		}
 		else if (FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_DISABLED)) 
 		{
@@ -512,11 +512,11 @@ class CONV_INTENT_CREATOR
 			SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
 	        wdl = new CONV_WIDGET_DATA_HOLDER();
 			wdl.setWIDGET_ID(widgetId);
-			wdl.setPARENT_STRING(preference.getString((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFER + widgetId), wdl.getPARENT_STRING()));
+			wdl.setPARENT_STRING(preference.getString((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId), wdl.getPARENT_STRING()));
 			// PARENT_VALUE is not stored, so it is re-evaluated from the saved string.
 			wdl.setPARENT_VALUE(AppGlobal.getDecodedValues(wdl.getPARENT_STRING().replace("x", "*")));
-			wdl.setGROUP_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFER + widgetId), wdl.getGROUP_ID()));
-			wdl.setPARENT_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFER + widgetId), wdl.getPARENT_ID()));
+			wdl.setGROUP_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFIER + widgetId), wdl.getGROUP_ID()));
+			wdl.setPARENT_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFIER + widgetId), wdl.getPARENT_ID()));
 			CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_DATA_HOLDER_COLLECTION.add(wdl);
 		}
 		return wdl;
@@ -526,9 +526,9 @@ class CONV_INTENT_CREATOR
 	{
 		SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
     	SharedPreferences.Editor editor = preference.edit();
-    	editor.putString(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFER + widgetId, wdl.getPARENT_STRING());
-    	editor.putInt(CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFER + widgetId, wdl.getGROUP_ID());
-    	editor.putInt(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFER + widgetId, wdl.getPARENT_ID());
+    	editor.putString(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId, wdl.getPARENT_STRING());
+    	editor.putInt(CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFIER + widgetId, wdl.getGROUP_ID());
+    	editor.putInt(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFIER + widgetId, wdl.getPARENT_ID());
     	// commit writes synchronously, so the state is on disk before the widget update is pushed.
     	editor.commit();
 	}

@@ -18,9 +18,9 @@ class CONV_WIDGET_DATA_HOLDER {
 
 	//Preference and Bundle Key Identifier >>>>>
 	public static String CONV_WIDGET_PREFERENCE = "convwidgetShPref";	
-	public static String CONV_PARENT_STRING_IDENTIFER = "parentstring";
-	public static String CONV_GROUP_ID_IDENTIFER = "groupid";
-	public static String CONV_PARENT_ID_IDENTIFER = "parentid";
+	public static String CONV_PARENT_STRING_IDENTIFIER = "parentstring";
+	public static String CONV_GROUP_ID_IDENTIFIER = "groupid";
+	public static String CONV_PARENT_ID_IDENTIFIER = "parentid";
 	public static ArrayList<GroupBuffer> AllGroupsForWidgets = new ArrayList<GroupBuffer>();
 	public static ArrayList<UnitBuffer> AllUnitChildInThisGroupForWidgets = new ArrayList<UnitBuffer>();
 	
