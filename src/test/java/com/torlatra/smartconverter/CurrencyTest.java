@@ -43,7 +43,7 @@ public class CurrencyTest {
 	}
 
 	private String toMaster(int unitId) {
-		for (UnitBuffer unit : new ConversionsDb(home).getStudentFromMaser(172))
+		for (UnitBuffer unit : new ConversionsDb(home).getUnitsOfGroup(172))
 			if (unit.getUNITID() == unitId)
 				return unit.getTOMASTER();
 		throw new AssertionError();

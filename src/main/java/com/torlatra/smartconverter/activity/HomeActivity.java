@@ -338,7 +338,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		AppGlobal.IS_FAVOURITE = AppGlobal.AllFavourites.contains(AppGlobal.GROUP_ID);
 		
 		// Getting all data for defined group id
-		AppGlobal.UNIT_BUFFER = DB.getStudentFromMaser(AppGlobal.GROUP_ID);
+		AppGlobal.UNIT_BUFFER = DB.getUnitsOfGroup(AppGlobal.GROUP_ID);
 		
 		// Detecting Default parent id according to group table
 		AppGlobal.MASTER_ID = AppGlobal.getGroupMasterId(AppGlobal.GROUP_ID);
@@ -502,7 +502,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		haDisplayView.setStatus();
 		
 		// Getting all data for defined group id
-		AppGlobal.UNIT_BUFFER = DB.getStudentFromMaser(AppGlobal.GROUP_ID);
+		AppGlobal.UNIT_BUFFER = DB.getUnitsOfGroup(AppGlobal.GROUP_ID);
 		
 		// Detecting Default parent id according to group table
 		AppGlobal.MASTER_ID = AppGlobal.getGroupMasterId(AppGlobal.GROUP_ID);

@@ -76,7 +76,7 @@ public class AppGlobal
 	
 	public static LinkedHashSet<Integer> AllFavourites 			= null;
 	
-	private MyClickablePositionSpan[] MCPS;
+	private MyClickablePositionSpan[] ClickablePositionSpans;
 	
 	/**
 	 * -1 means the cursor sits after the last character; otherwise it is an index into
@@ -241,44 +241,44 @@ public class AppGlobal
 	 */
 	private static double FRACTION_DECIDER = 0;
 	
-	public static double getDecode(String Expression1, double GodValue)
+	public static double getDecode(String ExpressionString, double XValue)
 	{
 		double Result=0;
 		// X is the only variable the expression may use, so "X*1000" with 2.5 yields 2500. Every
 		// failure is logged and yields 0, which callers cannot tell apart from a real zero result.
 		try{
-			Expression e = new ExpressionBuilder(Expression1)
+			Expression e = new ExpressionBuilder(ExpressionString)
 					.variables("X")
 					.build()
-					.setVariable("X", GodValue);
+					.setVariable("X", XValue);
 			Result = e.evaluate();
 		}catch(IllegalArgumentException E){
-			CustomToast.logAndShow("getDecode IllegalArgumentException "+E.getMessage().toString()+" for expression "+Expression1+" for GodValue "+GodValue);
+			CustomToast.logAndShow("getDecode IllegalArgumentException "+E.getMessage().toString()+" for expression "+ExpressionString+" for XValue "+XValue);
 		}catch(ArithmeticException E){
-			CustomToast.logAndShow("getDecode ArithmeticException "+E.getMessage().toString()+" for expression "+Expression1+" for GodValue "+GodValue);
+			CustomToast.logAndShow("getDecode ArithmeticException "+E.getMessage().toString()+" for expression "+ExpressionString+" for XValue "+XValue);
 		}catch(NoSuchMethodError E){
-			CustomToast.logAndShow("getDecode NoSuchMethodError "+E.getMessage().toString()+" for expression "+Expression1+" for GodValue "+GodValue);
+			CustomToast.logAndShow("getDecode NoSuchMethodError "+E.getMessage().toString()+" for expression "+ExpressionString+" for XValue "+XValue);
 		}catch(RuntimeException E){
-			CustomToast.logAndShow("getDecode RuntimeException "+E.getMessage().toString()+" for expression "+Expression1+" for GodValue "+GodValue);
+			CustomToast.logAndShow("getDecode RuntimeException "+E.getMessage().toString()+" for expression "+ExpressionString+" for XValue "+XValue);
 		}
 	    return Result;
 	}
 	
-	public static double getDecodedValues( String Expression1 )
+	public static double getDecodedValues( String ExpressionString )
 	{
 		double Result=0;
 		try{
 			// No variables are declared, so an expression containing X fails to build and 0 is
 			// returned.
-			Expression e = new ExpressionBuilder(Expression1)
+			Expression e = new ExpressionBuilder(ExpressionString)
 					.build();
 			Result = e.evaluate();
 		}catch(IllegalArgumentException E){
-			CustomToast.logAndShow("getDecodedValues IllegalArgumentException "+E.getMessage().toString()+" for expression "+Expression1);
+			CustomToast.logAndShow("getDecodedValues IllegalArgumentException "+E.getMessage().toString()+" for expression "+ExpressionString);
 		}catch(ArithmeticException E){
-			CustomToast.logAndShow("getDecodedValues ArithmeticException "+E.getMessage().toString()+" for expression "+Expression1);
+			CustomToast.logAndShow("getDecodedValues ArithmeticException "+E.getMessage().toString()+" for expression "+ExpressionString);
 		}catch(RuntimeException E){
-			CustomToast.logAndShow("getDecodedValues RuntimeException "+E.getMessage().toString()+" for expression "+Expression1);
+			CustomToast.logAndShow("getDecodedValues RuntimeException "+E.getMessage().toString()+" for expression "+ExpressionString);
 		}
 		return Result;
 	}
@@ -703,13 +703,13 @@ public class AppGlobal
 	    		AppGlobal.PARENT_STRING_SPANNED = new SpannableString(AppGlobal.PARENT_STRING+"_");
 	    		// This must follow the assignment above, since it attaches spans to the new
 	    		// PARENT_STRING_SPANNED.
-	    		justDoThis();
+	    		setClickablePositionSpans();
 	    		AppGlobal.PARENT_STRING_SPANNED.setSpan(new ForegroundColorSpan(Color.RED), len, len+1, 0);
 	    	}
 	    	else
 	    	{
 	    		AppGlobal.PARENT_STRING_SPANNED = new SpannableString(AppGlobal.PARENT_STRING);
-	    		justDoThis();
+	    		setClickablePositionSpans();
 	    		AppGlobal.PARENT_STRING_SPANNED.setSpan(new ForegroundColorSpan(Color.RED), SELECTED_CURSOR_POSITION, SELECTED_CURSOR_POSITION+1, 0);
 	    	}
     	else
@@ -719,20 +719,20 @@ public class AppGlobal
     	}
     }
     
-    private void justDoThis()
+    private void setClickablePositionSpans()
     {
-    	if( MCPS != null )
+    	if( ClickablePositionSpans != null )
 		{
-    		for( int i=0; i<MCPS.length; i++ )
-    			MCPS[i] = null;
-			MCPS = null;
+    		for( int i=0; i<ClickablePositionSpans.length; i++ )
+    			ClickablePositionSpans[i] = null;
+			ClickablePositionSpans = null;
 		}
 		// One clickable span per character of PARENT_STRING; the appended "_" gets none.
-		MCPS = new MyClickablePositionSpan[AppGlobal.PARENT_STRING.length()];
+		ClickablePositionSpans = new MyClickablePositionSpan[AppGlobal.PARENT_STRING.length()];
 	    for( int i=0; i<AppGlobal.PARENT_STRING.length(); i++ )
 	    {
-	    	MCPS[i] = new MyClickablePositionSpan(i);
-	    	PARENT_STRING_SPANNED.setSpan(MCPS[i], i, i+1, 0);
+	    	ClickablePositionSpans[i] = new MyClickablePositionSpan(i);
+	    	PARENT_STRING_SPANNED.setSpan(ClickablePositionSpans[i], i, i+1, 0);
 	    }
     }
     

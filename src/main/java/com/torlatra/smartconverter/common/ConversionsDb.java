@@ -468,7 +468,7 @@ public class ConversionsDb extends SQLiteOpenHelper{
 		if(numberOfRows(TABLE_USERTIPS)<=0){CopyDatabaseTABLE_TIP();}
 	}
 	
-	public ArrayList<UnitBuffer> getStudentFromMaser(int id){
+	public ArrayList<UnitBuffer> getUnitsOfGroup(int id){
 	    ArrayList<UnitBuffer> array_list = new ArrayList<UnitBuffer>();
 	    SQLiteDatabase db = this.getReadableDatabase();
 	    // The id is an int, so concatenating it into the query cannot change the query's shape.

@@ -400,10 +400,10 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 		protected Bitmap doInBackground(String... urls) {
 			// Only the first URL is used.
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap photo = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				photo = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				CustomToast.logAndShow(e.getMessage());
@@ -411,7 +411,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 			}
 
 			// Null when the download or decode failed.
-			return mIcon11;
+			return photo;
 		}
 
 		@Override

@@ -39,7 +39,7 @@ public class UserDatabase {
 		private JSONParser jsonParser = new JSONParser();
 
 		// url to create new user
-		private final String url_create_product = System.getProperty("smartconverter.userlog.url", "https://userlog.example/create_user.php");
+		private final String url_create_user = System.getProperty("smartconverter.userlog.url", "https://userlog.example/create_user.php");
 
 		@Override
 		protected void onPreExecute() {
@@ -63,7 +63,7 @@ public class UserDatabase {
 					userprofilepicurl));
 
 			// getting JSON Object
-			JSONObject object = jsonParser.makeHttpRequest(url_create_product,
+			JSONObject object = jsonParser.makeHttpRequest(url_create_user,
 					"POST", params);
 
 			try {

@@ -393,11 +393,11 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
                     int innerHeight = actualHeight - this.getPaddingTop() - this.getPaddingBottom();
                     // The background must already be a GradientDrawable when the view is measured.
                     // Otherwise the cast or setCornerRadius fails.
-                    GradientDrawable lp = (GradientDrawable) this.getBackground();
+                    GradientDrawable background = (GradientDrawable) this.getBackground();
                     // The corner radius is reapplied on every measure pass. Like the 64x64 size,
                     // it is in raw pixels.
-                    lp.setCornerRadius(32);
-                    this.setBackground(lp);
+                    background.setCornerRadius(32);
+                    this.setBackground(background);
                 }
             }
         }
@@ -497,7 +497,7 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
             Class<?>[] paramsFa = {int.class, int.class, int.class};
 
             private Context context;
-            private Drawable x;
+            private Drawable favouriteIcon;
             private int CategoryId;
             private int SelectedLayoutId;
 
@@ -512,9 +512,9 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
                 this.isFavourite = isFavourite;
                 this.CategoryId = CategoryId;
                 this.SelectedLayoutId = SelectedLayoutId;
-                x = this.context.getResources().getDrawable(R.drawable.ic_favourite);
+                favouriteIcon = this.context.getResources().getDrawable(R.drawable.ic_favourite);
                 // Fixed 40x40 pixel bounds are what setStatus relies on when it attaches the icon.
-                x.setBounds(0, 0, 40, 40);
+                favouriteIcon.setBounds(0, 0, 40, 40);
                 setInitialListener();
             }
 
@@ -579,19 +579,19 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
                 if (isFavourite) {
                     // mutate() gives this drawable its own state, so the colour filter does not
                     // tint other views loaded from the same resource.
-                    x.mutate();
-                    x.clearColorFilter();
+                    favouriteIcon.mutate();
+                    favouriteIcon.clearColorFilter();
 
                 } else {
-                    x.mutate();
+                    favouriteIcon.mutate();
                     // A non-favourite icon is multiplied with a fixed tint. A favourite icon is
                     // shown in its own colours.
-                    x.setColorFilter(new PorterDuffColorFilter(0xFF37BEDD, PorterDuff.Mode.MULTIPLY));
+                    favouriteIcon.setColorFilter(new PorterDuffColorFilter(0xFF37BEDD, PorterDuff.Mode.MULTIPLY));
                 }
                 // setCompoundDrawables draws with the drawable's existing bounds, which depend on
                 // the 40x40 bounds set in the constructor. Without those bounds the icon would not
                 // show.
-                setCompoundDrawables(null, null, x, null);
+                setCompoundDrawables(null, null, favouriteIcon, null);
             }
 
             @SuppressLint("ClickableViewAccessibility")

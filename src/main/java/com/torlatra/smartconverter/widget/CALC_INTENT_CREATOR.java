@@ -294,14 +294,14 @@ class CALC_INTENT_CREATOR {
     }
 
     private static CALC_WIDGET_DATA_HOLDER getThisWidgetDataHolder(int widgetId) {
-        CALC_WIDGET_DATA_HOLDER wdlNull = null;
+        CALC_WIDGET_DATA_HOLDER wdl = null;
         for (CALC_WIDGET_DATA_HOLDER wdlIter : CALC_WIDGET_DATA_HOLDER.CALC_WIDGET_DATA_HOLDER_COLLECTION) {
             if (wdlIter.getWIDGET_ID() == widgetId) {
-                wdlNull = wdlIter;
+                wdl = wdlIter;
                 break;
             }
         }
-        return wdlNull;
+        return wdl;
     }
 
 }

@@ -466,12 +466,12 @@ class CONV_INTENT_CREATOR
 		if (CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets == null || !(CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets.size() >= 1) || CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets.get(0).getGROUPID() != GroupId )
 		{
 			ConversionsDb DB = new ConversionsDb(context);
-			CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets = DB.getStudentFromMaser(GroupId);
+			CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets = DB.getUnitsOfGroup(GroupId);
 		}
 		if (Forced)
 		{
 			ConversionsDb DB = new ConversionsDb(context);
-			CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets = DB.getStudentFromMaser(GroupId);
+			CONV_WIDGET_DATA_HOLDER.AllUnitChildInThisGroupForWidgets = DB.getUnitsOfGroup(GroupId);
 		}
 	}
 	

@@ -69,16 +69,17 @@ class UnitListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 		// id reloads.
 		if(ParentId_UPDATE!=wdl.getPARENT_ID() | isNeedUnitListRefresh){
 			final ConversionsDb DB = new ConversionsDb(mContext);
-			WIDGET_UNIT_BUFFER = DB.getStudentFromMaser(GroupId); 
+			WIDGET_UNIT_BUFFER = DB.getUnitsOfGroup(GroupId); 
 			
 			// Clearing the flag lets the next refresh reuse the buffer unless the parent changes.
 			wdl.setUPDATE_UNIT_LISTVIEW(false);
 			
 		}
 		
-		// This must be stored before calculate, which matches units against ParentId_UPDATE.
+		// This must be stored before pickParentToMasterExpression, which matches units against
+		// ParentId_UPDATE.
 		ParentId_UPDATE = wdl.getPARENT_ID();
-		calculate();
+		pickParentToMasterExpression();
 		
 		// The parent value is turned into the group's master value. Each row later converts that
 		// master value with its own FROMMASTER expression.
@@ -104,7 +105,7 @@ class UnitListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 		// returns 0.
 		if( WIDGET_UNIT_BUFFER.size() < 1){
 			ConversionsDb DB = new ConversionsDb(mContext); 
-			WIDGET_UNIT_BUFFER = DB.getStudentFromMaser(GroupId);
+			WIDGET_UNIT_BUFFER = DB.getUnitsOfGroup(GroupId);
 		}
 		return WIDGET_UNIT_BUFFER.size();
 		
@@ -115,7 +116,7 @@ class UnitListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 		
 		if( WIDGET_UNIT_BUFFER.size() < 1){
 			ConversionsDb DB = new ConversionsDb(mContext); 
-			WIDGET_UNIT_BUFFER = DB.getStudentFromMaser(GroupId);
+			WIDGET_UNIT_BUFFER = DB.getUnitsOfGroup(GroupId);
 		}
 		// The value is recomputed on every row request and written back into the shared buffer
 		// item.
@@ -174,7 +175,7 @@ class UnitListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactor
 	
 	
 	// Picks the parent unit's to-master expression from the current buffer
-	private void calculate() {
+	private void pickParentToMasterExpression() {
 		
 		// There is no break, so the last matching unit wins. If none matches, the expression from
 		// the previous refresh, or "X", is kept.
