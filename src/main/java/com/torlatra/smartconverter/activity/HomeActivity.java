@@ -65,6 +65,7 @@ import com.torlatra.smartconverter.common.TipBuffer;
 import com.torlatra.smartconverter.common.UnitBuffer;
 import com.torlatra.smartconverter.listener.ConfigListener;
 import com.torlatra.smartconverter.module.NumberToWord;
+import com.torlatra.smartconverter.socialnetwork.GoogleNetwork;
 import com.torlatra.smartconverter.socialnetwork.NetworkManager;
 import com.torlatra.smartconverter.view.ChildContainerLayout;
 import com.torlatra.smartconverter.view.CircleImageView;
@@ -804,10 +805,10 @@ public class HomeActivity extends Activity implements ConfigListener
 	@Override 
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) 
 	{
-		// Any result clears the pending flag so the next onStop finishes again; only request 231
-		// is passed to the sign-in manager.
+		// Any result clears the pending flag so the next onStop finishes again; only the sign-in
+		// request is passed to the sign-in manager.
 		AppGlobal.INTENT_ACTIVITY_STARTED = false;
-		if(requestCode == 231)
+		if(requestCode == GoogleNetwork.NETWORK_CODE)
 			AppGlobal.AppSignIn.onActivityResult(requestCode,responseCode,intent);
 	}
 	

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.WindowManager;
 
 public class AppDimension {
@@ -38,10 +39,10 @@ public class AppDimension {
 		deviceYDpi=metrics.ydpi;
 		buildVersion=android.os.Build.VERSION.SDK_INT;
 		int Rotation=((WindowManager) vContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-		// Rotations 0 and 2 are the natural orientation, 1 and 3 are turned 90 degrees. A value of
-		// 0 means the device is taller than wide in its natural orientation; a square screen gives
-		// 1 at rotation 0 but 0 at rotation 1.
-		if(Rotation==0||Rotation==2)
+		// Rotations 0 and 180 keep the natural orientation, 90 and 270 turn it. A value of 0 means
+		// the device is taller than wide in its natural orientation; a square screen gives 1 at
+		// rotation 0 but 0 at rotation 90.
+		if(Rotation==Surface.ROTATION_0||Rotation==Surface.ROTATION_180)
 		{
 			if(deviceheightPixels>devicewidthPixels)
 			{
@@ -52,7 +53,7 @@ public class AppDimension {
 				appopenedorientation=1;
 			}
 		}
-		if(Rotation==1||Rotation==3)
+		if(Rotation==Surface.ROTATION_90||Rotation==Surface.ROTATION_270)
 		{
 			if(deviceheightPixels>devicewidthPixels)
 			{

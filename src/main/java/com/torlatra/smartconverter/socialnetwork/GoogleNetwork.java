@@ -40,8 +40,8 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 	// GoogleApiClient Object
 	private GoogleApiClient mGoogleApiClient;
 	/**
-	 * Request code for startResolutionForResult. NetworkManager routes result code 231 back here,
-	 * so the two values must stay equal.
+	 * Request code for startResolutionForResult. NetworkManager routes results with this code back
+	 * here.
 	 */
 	public final static int NETWORK_CODE = 231; // RequestCode
 	public static boolean GoogleSignInStatus = false;

@@ -46,8 +46,7 @@ public class NetworkManager {
 	public void onActivityResult(int requestCode, int responseCode, Intent intent) {
 
 		switch (requestCode) {
-		// Literal 231 must equal GoogleNetwork.NETWORK_CODE; change both together.
-		case 231:
+		case GoogleNetwork.NETWORK_CODE:
 			GoogleSignIn.onActivityResult(responseCode);
 			break;
 

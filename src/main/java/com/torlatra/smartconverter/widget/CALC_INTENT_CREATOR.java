@@ -197,9 +197,9 @@ class CALC_INTENT_CREATOR {
 
             //copy the preset value
             String copyValue = String.valueOf(wdl.getPARENT_VALUE());
-            // ClipData and android.content.ClipboardManager need API 11, so older releases use the
+            // ClipData and android.content.ClipboardManager need Honeycomb, so older releases use the
             // android.text one.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(copyValue);

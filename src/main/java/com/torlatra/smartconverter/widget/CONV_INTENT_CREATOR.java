@@ -81,7 +81,7 @@ class CONV_INTENT_CREATOR
 		}
 		else if (FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_DELETE)) 
 		{
-			SharedPreferences preferences = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
+			SharedPreferences preferences = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, Context.MODE_PRIVATE);
 			// Only the parent string key is removed. The group and parent id keys for this widget
 			// stay.
 			preferences.edit().remove(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + appWidgetId).commit();
@@ -89,7 +89,7 @@ class CONV_INTENT_CREATOR
 		else if (FlowAction.equals(WIDGETKEYS_CONV.CONV_WIDGET_INTENT_FLOW_DISABLED)) 
 		{
 			// completely clear the shared pref data
-			SharedPreferences preferences = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
+			SharedPreferences preferences = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, Context.MODE_PRIVATE);
 			// Removes the saved state of every widget, not just this one.
 			preferences.edit().clear().commit();
 		}
@@ -509,7 +509,7 @@ class CONV_INTENT_CREATOR
 		}
 		if (wdl == null)
 		{
-			SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
+			SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, Context.MODE_PRIVATE);
 	        wdl = new CONV_WIDGET_DATA_HOLDER();
 			wdl.setWIDGET_ID(widgetId);
 			wdl.setPARENT_STRING(preference.getString((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId), wdl.getPARENT_STRING()));
@@ -524,7 +524,7 @@ class CONV_INTENT_CREATOR
 	
 	private static void commitSharedPreference(Context context,int widgetId,CONV_WIDGET_DATA_HOLDER wdl)
 	{
-		SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, 0);
+		SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, Context.MODE_PRIVATE);
     	SharedPreferences.Editor editor = preference.edit();
     	editor.putString(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId, wdl.getPARENT_STRING());
     	editor.putInt(CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFIER + widgetId, wdl.getGROUP_ID());

@@ -39,9 +39,8 @@ public class ConverterWidgetProvider extends AppWidgetProvider {
 		super.onReceive(context, intent);
 		
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-		// "appWidgetId" is the same key as AppWidgetManager.EXTRA_APPWIDGET_ID. If it is missing,
-		// INVALID_APPWIDGET_ID is passed on.
-		int appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);		
+		// If the widget id is missing, INVALID_APPWIDGET_ID is passed on.
+		int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);		
 		
 		// There is no else, so both checks run. The actions are distinct, so at most one handler
 		// fires.
