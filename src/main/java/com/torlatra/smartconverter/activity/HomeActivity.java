@@ -197,7 +197,7 @@ public class HomeActivity extends Activity implements ConfigListener
 		
 		DisplayPopUp.dismiss();
 		
-		if (!(AppGlobal.INTENT_ACTIVITY_STARTED))
+		if (!AppGlobal.INTENT_ACTIVITY_STARTED)
 			finish();
 	}
 
@@ -664,7 +664,7 @@ public class HomeActivity extends Activity implements ConfigListener
 	public void ShowOptions()
 	{
 		DisplayPopUp.dismiss();
-        if(haChildContainerScrollView.getVisibility()==View.VISIBLE && !(AppGlobal.OPTION_WINDOW_ACTIVATED))
+        if(haChildContainerScrollView.getVisibility()==View.VISIBLE && !AppGlobal.OPTION_WINDOW_ACTIVATED)
    	    	haOptionLayout.controlOptionLayout(haOptionLayout.getWidth(), haOptionLayout.getHeight());	
 	}
 
@@ -917,7 +917,7 @@ public class HomeActivity extends Activity implements ConfigListener
 					haDisplayCountView.setText(AppGlobal.getSpannedString(String.valueOf(AppGlobal.SHOWED_UNIT_COUNT), "----------\n" + String.valueOf(AppGlobal.UNIT_BUFFER.size() - 1), 1.2f, 0.7f));
 				}
 				else
-					haGroupHeader.setText(AppGlobal.getSpannedString(AppGlobal.APP_NAME, AppGlobal.GROUP_NAME + " (" + (AppGlobal.SHOWED_UNIT_COUNT + 0) + " / " + (AppGlobal.UNIT_BUFFER.size() - 1) + ")", 0.8f, 0.4f));
+					haGroupHeader.setText(AppGlobal.getSpannedString(AppGlobal.APP_NAME, AppGlobal.GROUP_NAME + " (" + AppGlobal.SHOWED_UNIT_COUNT + " / " + (AppGlobal.UNIT_BUFFER.size() - 1) + ")", 0.8f, 0.4f));
 			break;
 		case 1:
 			if(AppDimension.getpreferredOrientation() == Configuration.ORIENTATION_PORTRAIT)
@@ -1719,12 +1719,12 @@ public class HomeActivity extends Activity implements ConfigListener
 	    	Random randomGenerator = new Random();
 	    	int displayID  = randomGenerator.nextInt(61) + 40;
 	    	
-	    	if(displayID == 80 && !(MOMENT_ANIMATION_INACTION))
+	    	if(displayID == 80 && !MOMENT_ANIMATION_INACTION)
 	    	{
 		    	randomGenerator = new Random();
 		    	// The bound equals AllTips.size(), so every tip is equally likely. AllTips must
 		    	// not be empty, since nextInt rejects a bound of 0.
-		    	int tipId = randomGenerator.nextInt(AppGlobal.AllTips.size() - 1 + 1);
+		    	int tipId = randomGenerator.nextInt(AppGlobal.AllTips.size());
 		    	
 	    		TipBuffer Tip = AppGlobal.AllTips.get(tipId);
 
@@ -2218,13 +2218,13 @@ public class HomeActivity extends Activity implements ConfigListener
 		@Override
 		public int getCount() 
 		{
-			return (AppGlobal.UNIT_BUFFER.size());
+			return AppGlobal.UNIT_BUFFER.size();
 		}
 
 		@Override
 		public String getItem(int position)
 		{
-			return (AppGlobal.UNIT_BUFFER.get(position).getSYMBOL());
+			return AppGlobal.UNIT_BUFFER.get(position).getSYMBOL();
 		}
 
 		@Override

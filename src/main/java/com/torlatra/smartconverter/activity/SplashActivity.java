@@ -219,10 +219,8 @@ public class SplashActivity extends Activity implements ConfigListener {
 			lpThis= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lpThis.gravity=Gravity.BOTTOM|Gravity.CENTER;
 			setLayoutParams(lpThis);
-			int zed =200;
-			int zer =50;
 			// Padding values are raw pixels, not scaled by screen density.
-			setPadding(0, zed, 0, zer);
+			setPadding(0, 200, 0, 50);
 			setBackgroundColor(Color.TRANSPARENT);
 			setVisibility(View.GONE);
 		}

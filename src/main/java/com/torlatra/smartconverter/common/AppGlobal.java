@@ -605,7 +605,7 @@ public class AppGlobal
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod NoSuchMethodException "+ourActivity.toString()+" "+MethodName);
+			CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod NoSuchMethodException "+ourActivity+" "+MethodName);
 		} 
 	}
     
@@ -623,17 +623,17 @@ public class AppGlobal
 				result = method.invoke(context,paramsObj);
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
-				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod IllegalAccessException "+ourActivity.toString()+" "+MethodName);
+				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod IllegalAccessException "+ourActivity+" "+MethodName);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
-				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod IllegalArgumentException "+ourActivity.toString()+" "+MethodName);
+				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod IllegalArgumentException "+ourActivity+" "+MethodName);
 			} catch (InvocationTargetException e) {
 				e.printStackTrace();
-				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod InvocationTargetException "+ourActivity.toString()+" "+MethodName);
+				CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod InvocationTargetException "+ourActivity+" "+MethodName);
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
-			CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod NoSuchMethodException "+ourActivity.toString()+" "+MethodName);
+			CustomToast.logAndShow("RunThisMethod View Try getDeclaredMethod NoSuchMethodException "+ourActivity+" "+MethodName);
 		} 
 		return result;
 	}

@@ -224,7 +224,7 @@ public class AppTheme {
     	// Both stops are the same color, so this draws a flat OptionColor fill with no border or
     	// rounding.
     	gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
-        		new int[] {OptionColor,OptionColor+0});
+        		new int[] {OptionColor,OptionColor});
 		return gd;
 	}
 	

@@ -276,7 +276,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 				new LoadProfileImage().execute(personPhotoUrl);
 
 			} else {
-				Toast.makeText((Activity) context, "Person information is null",
+				Toast.makeText(context, "Person information is null",
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
@@ -385,7 +385,7 @@ public class GoogleNetwork implements GoogleApiClient.ConnectionCallbacks,
 		owOptionContentLayout.addView(GoogleRevokeButton);
 
 		// Uses the last known sign-in state and asks for no database update.
-		updateUI((GoogleSignInStatus), false);
+		updateUI(GoogleSignInStatus, false);
 	}
 
 	/*

@@ -77,7 +77,7 @@ public class CustomToast extends Toast {
 		}
 		private void setConfigListener() {
 			setBackground(AppTheme.getGradientDrawableToast());
-			GradientDrawable gd		= ((GradientDrawable) getBackground());
+			GradientDrawable gd		= (GradientDrawable) getBackground();
 			gd.setCornerRadius(AppDimension.getHeightPercentage(5));
 			setBackground(gd);
 		}	

@@ -193,17 +193,13 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
      * is none.
      */
     private String getGroupName(ArrayList<GroupBuffer> AllGroups, int GroupId) {
-        String groupname;
-
         for (GroupBuffer GroupItem : AllGroups) {
             if (GroupItem.getGROUPID() == GroupId) {
-                groupname = GroupItem.getGROUPNAME();
-                return groupname;
+                return GroupItem.getGROUPNAME();
             }
         }
 
-        groupname = "";
-        return groupname;
+        return "";
     }
 
     private class CategoryLayout extends LinearLayout implements ConfigListener {

@@ -88,18 +88,18 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 		// only the key order.
 		if(AppDimension.getpreferredOrientation() == GridLayout.VERTICAL) {
 			if(AppGlobal.DOMINANT_HAND_LEFT) {
-				setOrientation(this.HORIZONTAL);
+				setOrientation(HORIZONTAL);
 				setColumnCount(8);
 			} else {
-				setOrientation(this.HORIZONTAL);
+				setOrientation(HORIZONTAL);
 				setColumnCount(8);
 			}		
 		} else {
 			if(AppGlobal.DOMINANT_HAND_LEFT)  {
-				setOrientation(this.VERTICAL);
+				setOrientation(VERTICAL);
 				setRowCount(8);
 			} else {
-				setOrientation(this.VERTICAL);
+				setOrientation(VERTICAL);
 				setRowCount(8);
 			}
 		}
@@ -260,7 +260,7 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 				setText(Html.fromHtml(KeyDisplay));
 			}
 			if(KeyCode != 40 & KeyCode != 90) setBackground(AppTheme.getGradientDrawableType1(KeyWidthConstraint));
-			MarginLayoutParams lpt = ((MarginLayoutParams) getLayoutParams());
+			MarginLayoutParams lpt = (MarginLayoutParams) getLayoutParams();
 			if(AppDimension.getpreferredOrientation() == LinearLayout.HORIZONTAL && !AppGlobal.FULLSCREEN_STATUS) {
 				lpt.setMargins(AppDimension.getWidthPercentage(0.5f), AppDimension.getWidthPercentage(0.5f), AppDimension.getWidthPercentage(0.5f), AppDimension.getWidthPercentage(0.5f));
 			} else {

@@ -202,7 +202,7 @@ public class OptionLayout extends LinearLayout implements ConfigListener {
      */
     public void showOptionLayout() {
         haExpandAnimation = new ExpandAnimation(this, 1,
-                (int) (AppDimension.getHeightPercentage(10) + 8),
+                AppDimension.getHeightPercentage(10) + 8,
                 AppDimension.getpreferredOrientation() == Configuration.ORIENTATION_PORTRAIT, 500);
         startAnimation(haExpandAnimation);
 
@@ -214,7 +214,7 @@ public class OptionLayout extends LinearLayout implements ConfigListener {
     public void hideOptionLayout() {
         // Mirrors showOptionLayout with start and end swapped. The onAnimationEnd callback fires
         // after both.
-        haExpandAnimation = new ExpandAnimation(this, (int) (AppDimension.getHeightPercentage(10) + 8),
+        haExpandAnimation = new ExpandAnimation(this, AppDimension.getHeightPercentage(10) + 8,
                 1, AppDimension.getpreferredOrientation() == Configuration.ORIENTATION_PORTRAIT, 500);
         startAnimation(haExpandAnimation);
     }
@@ -382,8 +382,8 @@ public class OptionLayout extends LinearLayout implements ConfigListener {
         private void setInitialListener() {
 
             LinearLayout.LayoutParams lpThis = new LinearLayout.LayoutParams(
-                    (int) (AppDimension.getHeightPercentage(10) - 8),
-                    (int) (AppDimension.getHeightPercentage(10) - 8));
+                    AppDimension.getHeightPercentage(10) - 8,
+                    AppDimension.getHeightPercentage(10) - 8);
 
             if (AppDimension.getpreferredOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 lpThis.setMargins(4, 0, 4, 0);

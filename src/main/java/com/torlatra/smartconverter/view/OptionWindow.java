@@ -510,7 +510,7 @@ public class OptionWindow {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                AppGlobal.PermanentSwiped.add(Integer.valueOf(HiddenUnitId));
+                AppGlobal.PermanentSwiped.add(HiddenUnitId);
             } else
                 AppGlobal.PermanentSwiped.remove(HiddenUnitId);
         }
@@ -866,7 +866,7 @@ public class OptionWindow {
             s += "\n OS API Level: " + android.os.Build.VERSION.SDK_INT;
             s += "\n Device: " + android.os.Build.DEVICE;
             s += "\n Model (and Product): " + android.os.Build.MODEL + " (" + android.os.Build.PRODUCT + ")";
-            s += "\n App: " + context.getPackageName().toString();
+            s += "\n App: " + context.getPackageName();
             s += "\n Locale: " + Locale.getDefault().getLanguage();
             s += "\n Res: DisplayMetrics{density:" + metrics.density + ", DensityDpi: " + metrics.densityDpi + ", width:" + metrics.widthPixels + ", height: " + metrics.heightPixels + ", ScaledDensity: " + metrics.scaledDensity + ", xdpi: " + metrics.xdpi + ", ydpi: " + metrics.ydpi + "}";
             s += "\n " + "Source Version Name: " + info.versionName;

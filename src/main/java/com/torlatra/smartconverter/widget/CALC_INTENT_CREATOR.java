@@ -102,8 +102,7 @@ class CALC_INTENT_CREATOR {
     }
 
     private static Uri getURISCHEME(String Group, String Key, int Id) {
-        String flowAction = Group;
-        Uri uriScheme = Uri.parse(flowAction + "://widget/id/");
+        Uri uriScheme = Uri.parse(Group + "://widget/id/");
 
         uriScheme = Uri.withAppendedPath(uriScheme, String.valueOf(Id));
         return uriScheme;
@@ -134,7 +133,7 @@ class CALC_INTENT_CREATOR {
         views.setTextViewText(R.id.cthree, "3");
         views.setTextViewText(R.id.cfour, "4");
         views.setTextViewText(R.id.cfive, "5");
-        views.setTextViewText(R.id.cerase, (Html.fromHtml("&#8592;")));
+        views.setTextViewText(R.id.cerase, Html.fromHtml("&#8592;"));
         views.setTextViewText(R.id.cdot, Html
                 .fromHtml("<big>&#183;</big>"));
         views.setTextViewText(R.id.csix, "6");
@@ -143,7 +142,7 @@ class CALC_INTENT_CREATOR {
         views.setTextViewText(R.id.cnine, "9");
         views.setTextViewText(R.id.czero, "0");
         views.setTextViewText(R.id.cplus, "+");
-        views.setTextViewText(R.id.cminus, (Html.fromHtml("&#8211;")));
+        views.setTextViewText(R.id.cminus, Html.fromHtml("&#8211;"));
         views.setTextViewText(R.id.ctenpower, Html
                 .fromHtml("10<i><sup><small>x</small></sup></i>"));
 

@@ -512,11 +512,11 @@ class CONV_INTENT_CREATOR
 			SharedPreferences preference = context.getSharedPreferences(CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_PREFERENCE, Context.MODE_PRIVATE);
 	        wdl = new CONV_WIDGET_DATA_HOLDER();
 			wdl.setWIDGET_ID(widgetId);
-			wdl.setPARENT_STRING(preference.getString((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId), wdl.getPARENT_STRING()));
+			wdl.setPARENT_STRING(preference.getString(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_STRING_IDENTIFIER + widgetId, wdl.getPARENT_STRING()));
 			// PARENT_VALUE is not stored, so it is re-evaluated from the saved string.
 			wdl.setPARENT_VALUE(AppGlobal.getDecodedValues(wdl.getPARENT_STRING().replace("x", "*")));
-			wdl.setGROUP_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFIER + widgetId), wdl.getGROUP_ID()));
-			wdl.setPARENT_ID(preference.getInt((CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFIER + widgetId), wdl.getPARENT_ID()));
+			wdl.setGROUP_ID(preference.getInt(CONV_WIDGET_DATA_HOLDER.CONV_GROUP_ID_IDENTIFIER + widgetId, wdl.getGROUP_ID()));
+			wdl.setPARENT_ID(preference.getInt(CONV_WIDGET_DATA_HOLDER.CONV_PARENT_ID_IDENTIFIER + widgetId, wdl.getPARENT_ID()));
 			CONV_WIDGET_DATA_HOLDER.CONV_WIDGET_DATA_HOLDER_COLLECTION.add(wdl);
 		}
 		return wdl;
