@@ -283,11 +283,11 @@ public class AppGlobal
 		return Result;
 	}
 	
-	public static void setNextNumberFormats( int Valuer )
+	public static void setNextNumberFormats( int Step )
 	{
 		// Only the identifier changes; the formats are rebuilt when init runs. Steps of +1 or -1
 		// cycle through 0..3, while larger steps land on 0 or 3 instead of wrapping by remainder.
-		AppGlobal.NUMBER_SYSTEM_IDENTIFIER+=Valuer;
+		AppGlobal.NUMBER_SYSTEM_IDENTIFIER+=Step;
 		if( AppGlobal.NUMBER_SYSTEM_IDENTIFIER >= 4 )
 			AppGlobal.NUMBER_SYSTEM_IDENTIFIER = 0;
 		if( AppGlobal.NUMBER_SYSTEM_IDENTIFIER < 0 )
@@ -342,10 +342,10 @@ public class AppGlobal
 		return NumberFormatD;
 	}
 	
-	public static void setNextNumberSpecialFormat( int Valuer )
+	public static void setNextNumberSpecialFormat( int Step )
 	{
 		// Cycles over 0..2 the same way; NumberSpecialFormat reads the new value on its next call.
-		AppGlobal.NUMBER_SPECIAL_FORMAT_IDENTIFIER+=Valuer;
+		AppGlobal.NUMBER_SPECIAL_FORMAT_IDENTIFIER+=Step;
 		if( AppGlobal.NUMBER_SPECIAL_FORMAT_IDENTIFIER >= 3 )
 			AppGlobal.NUMBER_SPECIAL_FORMAT_IDENTIFIER = 0;
 		if( AppGlobal.NUMBER_SPECIAL_FORMAT_IDENTIFIER < 0 )

@@ -39,10 +39,10 @@ public class AppTheme {
 	public static int getAppGeneralFontSize(int incrementFontSize) {return AppGeneralFontSize+incrementFontSize;}
 	
 	// Cycles through the themes, wrapping around at both ends
-	public static void setNextThemeId(int Valuer){
+	public static void setNextThemeId(int Step){
 		// This resets to the far end instead of taking a remainder. From 4, a step of 2 gives 6,
 		// which becomes 0, not 1.
-		SELECTED_THEME_ID +=Valuer;
+		SELECTED_THEME_ID +=Step;
 		if (SELECTED_THEME_ID>=NO_OF_THEME) SELECTED_THEME_ID=0;
 		if (SELECTED_THEME_ID <0) SELECTED_THEME_ID=NO_OF_THEME-1;
 	}

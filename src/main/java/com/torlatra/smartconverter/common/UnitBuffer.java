@@ -159,11 +159,11 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			int rollno1 = s1.ORDER;
-			int rollno2 = s2.ORDER;
+			int key1 = s1.ORDER;
+			int key2 = s2.ORDER;
 
 			/* For Descending order do like this */
-			return rollno2-rollno1;
+			return key2-key1;
 		}
 	};
 	public static Comparator<UnitBuffer> UnitOrderComparatorA = new Comparator<UnitBuffer>() {
@@ -171,11 +171,11 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			int rollno1 = s1.ORDER;
-			int rollno2 = s2.ORDER;
+			int key1 = s1.ORDER;
+			int key2 = s2.ORDER;
 
 			/* For Ascending order do like this */
-			return rollno1 - rollno2;
+			return key1 - key2;
 		}
 	};
 	/**
@@ -187,11 +187,11 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			double rollno1 = s1.VALUES;
-			double rollno2 = s2.VALUES;
+			double key1 = s1.VALUES;
+			double key2 = s2.VALUES;
 
 			/* For Descending order do like this */
-			return (rollno2 < rollno1) ? -1 : ((rollno2 > rollno1) ? 1 : 0);
+			return (key2 < key1) ? -1 : ((key2 > key1) ? 1 : 0);
 		}
 	};
 	public static Comparator<UnitBuffer> UnitValueComparatorA = new Comparator<UnitBuffer>() {
@@ -199,11 +199,11 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			double rollno1 = s1.VALUES;
-			double rollno2 = s2.VALUES;
+			double key1 = s1.VALUES;
+			double key2 = s2.VALUES;
 
 			/* For Ascending order do like this */
-			return (rollno1 < rollno2) ? -1 : ((rollno1 > rollno2) ? 1 : 0);
+			return (key1 < key2) ? -1 : ((key1 > key2) ? 1 : 0);
 		}
 	};
 	/**
@@ -215,12 +215,12 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			boolean rollno1 = s1.WATCHSTATE;
-			boolean rollno2 = s2.WATCHSTATE;
+			boolean key1 = s1.WATCHSTATE;
+			boolean key2 = s2.WATCHSTATE;
 
 			/* For Descending order do like this */
-			return (rollno1 == true && rollno2 == false) ? 1
-					: ((rollno1 == false && rollno2 == true) ? -1 : 0);
+			return (key1 == true && key2 == false) ? 1
+					: ((key1 == false && key2 == true) ? -1 : 0);
 		}
 	};
 	/**
@@ -231,12 +231,12 @@ public class UnitBuffer {
 		@Override
 		public int compare(UnitBuffer s1, UnitBuffer s2) {
 
-			boolean rollno1 = s1.WATCHSTATE;
-			boolean rollno2 = s2.WATCHSTATE;
+			boolean key1 = s1.WATCHSTATE;
+			boolean key2 = s2.WATCHSTATE;
 
 			/* For Ascending order do like this */
-			return (rollno1 == true && rollno2 == false) ? -1
-					: ((rollno1 == false && rollno2 == true) ? 1 : 0);
+			return (key1 == true && key2 == false) ? -1
+					: ((key1 == false && key2 == true) ? 1 : 0);
 		}
 	};
 }

@@ -209,12 +209,12 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
         private Context context;
         private HeaderLayout clHeaderLayout;
 
-        private CategoryLayout(Context context, int Id, int ParentID, String GroupName) {
+        private CategoryLayout(Context context, int Id, int CategoryId, String CategoryName) {
             super(context);
             this.context = context;
             this.Id = Id;
-            this.CategoryId = ParentID;
-            this.CategoryName = GroupName;
+            this.CategoryId = CategoryId;
+            this.CategoryName = CategoryName;
             setInitialListener();
         }
 
@@ -263,12 +263,12 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
              */
             Class<?>[] params = {int.class, int.class, int.class};
 
-            private HeaderLayout(Context context, int Id, int ParentID, String GroupName) {
+            private HeaderLayout(Context context, int Id, int CategoryId, String CategoryName) {
                 super(context);
                 this.context = context;
                 this.Id = Id;
-                this.CategoryId = ParentID;
-                this.CategoryName = GroupName;
+                this.CategoryId = CategoryId;
+                this.CategoryName = CategoryName;
                 setInitialListener();
             }
 
@@ -331,9 +331,9 @@ public class DrawerContainerLayout extends LinearLayout implements ConfigListene
             private class CategoryHeader extends TextView implements ConfigListener {
                 private String CategoryName;
 
-                private CategoryHeader(Context context, String GroupName) {
+                private CategoryHeader(Context context, String CategoryName) {
                     super(context);
-                    this.CategoryName = GroupName;
+                    this.CategoryName = CategoryName;
                     setInitialListener();
                 }
 

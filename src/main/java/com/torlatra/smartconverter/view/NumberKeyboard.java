@@ -43,9 +43,9 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 	private Context context;
 	private Key[]						Keys;
 	private KeyBoardGestureListener						gestureListener;
-	private static Animation					haChildLayoutHideAnim;	
+	private static Animation					keyPressAnimation;	
 	private Drawable										Erase,Mode;
-	private ArrayList<KeyBoardBuffer>					A_Kbb			= new ArrayList<KeyBoardBuffer>();
+	private ArrayList<KeyBoardBuffer>					KeyBoardBuffers			= new ArrayList<KeyBoardBuffer>();
 	/**
 	 * Empty parameter type and argument arrays, passed on every RunThisMethod call.
 	 */
@@ -108,7 +108,7 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 	public void addChildViews() {
 		// The CSV is read only on the first call; later calls reuse the rows and re-sort them for
 		// the current orientation and hand.
-		if(A_Kbb.size() <=0) {
+		if(KeyBoardBuffers.size() <=0) {
 			// raw/kb is a CSV with a header row: display, (unused), key code, then sort positions
 			InputStream in_s = context.getResources().openRawResource(context.getResources().getIdentifier("kb", "raw",context.getPackageName()));		
 			BufferedReader in 	= new BufferedReader(new InputStreamReader(in_s));	
@@ -132,7 +132,7 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 						kb.LD_RT			= Integer.parseInt(RowData[5]);
 						kb.LD_LT			= Integer.parseInt(RowData[6]);				
 						
-						A_Kbb.add(kb);	
+						KeyBoardBuffers.add(kb);	
 					}
 					Header = false;
 				}	
@@ -147,10 +147,10 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 		}
 		// The sort order becomes the child order in the grid, so orientation and hand must be set
 		// before keys are added.
-		Collections.sort(A_Kbb);
-		Keys						= new Key[A_Kbb.size()];
+		Collections.sort(KeyBoardBuffers);
+		Keys						= new Key[KeyBoardBuffers.size()];
 		int Count 					= 0;
-		for (KeyBoardBuffer kbf : A_Kbb) { 
+		for (KeyBoardBuffer kbf : KeyBoardBuffers) { 
 			Keys[Count]							= new Key(context,kbf.KeyCode,kbf.KeyDisplay);
 			addView(Keys[Count]);	
 			Keys[Count].setOnTouchListener(gestureListener);
@@ -273,9 +273,9 @@ public class NumberKeyboard extends GridLayout implements ConfigListener {
 		public void onClick(View v) {
 			AppSound.Beep();
 			
-			haChildLayoutHideAnim					= AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
-			haChildLayoutHideAnim.setDuration(500);
-			startAnimation(haChildLayoutHideAnim);
+			keyPressAnimation					= AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
+			keyPressAnimation.setDuration(500);
+			startAnimation(keyPressAnimation);
 			
 			// The first key press opens the display window; the flag stops it reopening on every
 			// press.
